@@ -1,0 +1,96 @@
+package com.ralbenix.restaurant.MyCashCollection;
+
+import android.content.Context;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.ralbenix.restaurant.R;
+
+import java.util.List;
+
+/**
+ * Shows one row per delivery. It keeps the list it is given, not a copy, so the owner changes that
+ * list and then calls notifyDataSetChanged.
+ */
+public class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollectionAdapter.ViewHolder> {
+    private List<MyCollectionModel> list;
+    Context context;
+
+
+
+    public MyCasCollectionAdapter(Context context,List<MyCollectionModel> list) {
+        this.list = list;
+        this.context = context;
+    }
+
+    @Override
+    public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
+        View view = LayoutInflater.from(viewGroup.getContext())
+                .inflate(R.layout.item_my_case_collection_list, viewGroup, false);
+        ViewHolder viewHolder = new ViewHolder(view);
+        return viewHolder;
+    }
+
+    @Override
+    public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
+        // i is always below getItemCount, so the list must not change size without a notify call.
+        final MyCollectionModel pp = list.get(i);
+
+
+        viewHolder.textDelveryNo.setText(pp.getDeliveryNo());
+        viewHolder.textDeliveryDate.setText(pp.getDeliveryDate());
+        viewHolder.textOrderNo.setText(pp.getOrderNo());
+        viewHolder.textPostCode.setText(pp.getPostCode());
+
+        // Pads the amount by how many characters it has, not counting spaces. "5" shows as "£
+        // 5.00" and "12.5" as "£ 12.50". Any length other than 1, 2 or 4 is shown as it is.
+        try {
+            String value25=String.valueOf(pp.getCashCollected());
+            int counttheSpace25 = 0;
+            for( int i25 = 0 ; i25 < value25.length(); ++i25 )
+            {
+                if( value25.charAt(i25) != ' ' )
+                    ++counttheSpace25;
+            }
+            if (counttheSpace25==1)
+            {
+                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + ".00");
+            }else if (counttheSpace25==2) {
+                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + ".00");
+            }else if (counttheSpace25==4) {
+                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + "0");
+            }else {
+                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected());
+            }
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+
+    }
+
+    @Override
+    public int getItemCount() {
+        return list.size();
+    }
+
+    public class ViewHolder extends RecyclerView.ViewHolder {
+        TextView textDelveryNo,textDeliveryDate,textOrderNo,textPostCode,textCashCollected;
+        public Button btnDetails;
+
+        public ViewHolder(View view) {
+            super(view);
+            textDelveryNo=(TextView)view.findViewById(R.id.textDelveryNo);
+            textDeliveryDate=(TextView)view.findViewById(R.id.textDeliveryDate);
+            textOrderNo=(TextView)view.findViewById(R.id.textOrderNo);
+            textPostCode=(TextView)view.findViewById(R.id.textPostCode);
+            textCashCollected=(TextView)view.findViewById(R.id.textCashCollected);
+            btnDetails=(Button)view.findViewById(R.id.btnDetails) ;
+        }
+
+    }
+}
