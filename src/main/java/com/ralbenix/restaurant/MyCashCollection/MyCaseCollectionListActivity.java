@@ -179,10 +179,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
 
             java.util.Calendar calendar = java.util.Calendar.getInstance();
             // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7. Adding MONDAY minus today's value
-            // moves to Monday: on Wednesday (4) it adds 2-4 = -2. The end date is today, taken
-            // when the request is built.
+            // moves to Monday: on Wednesday (4) it adds 2-4 = -2, and on Sunday (1), less a week,
+            // 2-1-7 = -6. The end date is today, taken when the request is built.
             calendar.setFirstDayOfWeek(Calendar.MONDAY);
-            calendar.add(Calendar.DAY_OF_WEEK,(-calendar.get(Calendar.DAY_OF_WEEK)+Calendar.MONDAY));
+            calendar.add(Calendar.DAY_OF_WEEK,(-calendar.get(Calendar.DAY_OF_WEEK)+Calendar.MONDAY-7)%7);
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d = new Date(calendar.getTimeInMillis());
             startAndEndDate = dateformat.format(d);

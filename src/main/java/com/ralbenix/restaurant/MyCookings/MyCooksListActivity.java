@@ -15,6 +15,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbenix.restaurant.LoginActivity;
+import com.ralbenix.restaurant.MyAccount.MyAccountActivity;
 import com.ralbenix.restaurant.R;
 import com.ralbenix.restaurant.Utils.PreferenceConnector;
 import com.dgreenhalgh.android.simpleitemdecoration.linear.DividerItemDecoration;
@@ -135,7 +136,7 @@ public class MyCooksListActivity extends AppCompatActivity implements PopupMenu.
             }
 
             case (R.id.item_myProfile): {
-                startActivity(new Intent(this, MyCooksListActivity.class));
+                startActivity(new Intent(this, MyAccountActivity.class));
             }
         }
         return false;

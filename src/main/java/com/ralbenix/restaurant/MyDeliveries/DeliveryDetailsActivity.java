@@ -56,7 +56,7 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
         inItView();
         clickEvent();
         // Common.strClickOnPaymentDetails must be non-null. "DELIVERY" in any case looks up
-        // Common.orderNo, and every other value looks up Common.strOrderNo. With no connection the
+        // Common.orderNo, and every other value looks up Common.strDeliveryNo. With no connection the
         // fields stay empty and no retry is made.
         if (Common.strClickOnPaymentDetails.equalsIgnoreCase("DELIVERY")) {
             if (InternetConnection.checkConnection(this)) {
@@ -291,9 +291,9 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
         JSONObject json = new JSONObject();
 
         try {
-            // Sends the key "DeliverNo" with Common.strOrderNo, unlike the order-number lookup
+            // Sends the key "DeliverNo" with Common.strDeliveryNo, unlike the order-number lookup
             // above.
-            json.put("DeliverNo", Common.strOrderNo);
+            json.put("DeliverNo", Common.strDeliveryNo);
 
         } catch (JSONException e) {
             e.printStackTrace();

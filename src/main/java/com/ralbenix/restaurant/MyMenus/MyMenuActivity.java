@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbenix.restaurant.Constant.Common;
 import com.ralbenix.restaurant.LoginActivity;
+import com.ralbenix.restaurant.MyAccount.MyAccountActivity;
 import com.ralbenix.restaurant.R;
 import com.ralbenix.restaurant.Utils.InternetConnection;
 import com.ralbenix.restaurant.Utils.PreferenceConnector;
@@ -139,7 +140,7 @@ public class MyMenuActivity extends AppCompatActivity implements PopupMenu.OnMen
                 return true;
 
             case R.id.item_myProfile:
-                iNext = new Intent(MyMenuActivity.this, MyMenuActivity.class);
+                iNext = new Intent(MyMenuActivity.this, MyAccountActivity.class);
                 startActivity(iNext);
                 break;
 

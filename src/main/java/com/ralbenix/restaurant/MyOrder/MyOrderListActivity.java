@@ -137,7 +137,8 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         switch (item.getItemId()) {
 
             case R.id.item_logout:
-                // Opens login and finishes this screen.
+                // Clears stored preferences, opens login and finishes this screen.
+                PreferenceConnector.delete(MyOrderListActivity.this);
                 startActivity(new Intent(MyOrderListActivity.this, LoginActivity.class));
                 finish();
                 return true;

@@ -95,7 +95,7 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
             e.printStackTrace();
         }
 
-        // The listener is replaced on each bind, so a recycled row opens the order it currently
+        // The listener is replaced on each bind, so a recycled row opens the delivery it currently
         // shows.
         holder.textAmoutEarned.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -103,7 +103,7 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
                 // The activity is started without extras. Both values reach it only through these
                 // static Common fields, so they are set before startActivity.
                 Common.strClickOnPaymentDetails="PAYMENT";
-                Common.strOrderNo=myList.getOrderNumber();
+                Common.strDeliveryNo=myList.getDeliveryNo();
                 context.startActivity(new Intent(context,DeliveryDetailsActivity.class));
 
             }

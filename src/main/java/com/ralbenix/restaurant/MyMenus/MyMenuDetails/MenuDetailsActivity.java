@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.ralbenix.restaurant.Constant.Common;
 import com.ralbenix.restaurant.LoginActivity;
+import com.ralbenix.restaurant.MyAccount.MyAccountActivity;
 import com.ralbenix.restaurant.R;
 import com.ralbenix.restaurant.Utils.InternetConnection;
 import com.ralbenix.restaurant.Utils.PreferenceConnector;
@@ -139,13 +140,14 @@ public class MenuDetailsActivity extends AppCompatActivity implements PopupMenu.
     public boolean onMenuItemClick(MenuItem item) {
         switch (item.getItemId()){
             case R.id.item_logout:
+                PreferenceConnector.delete(MenuDetailsActivity.this);
                 Intent iNext = new Intent(MenuDetailsActivity.this, LoginActivity.class);
                 startActivity(iNext);
                 finish();
                 return true;
 
             case R.id.item_myProfile:
-                iNext = new Intent(MenuDetailsActivity.this, MenuDetailsActivity.class);
+                iNext = new Intent(MenuDetailsActivity.this, MyAccountActivity.class);
                 startActivity(iNext);
                 break;
 
