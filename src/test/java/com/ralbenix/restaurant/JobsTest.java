@@ -25,6 +25,7 @@ import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
 import org.junit.Test;
 
 /**
@@ -42,6 +43,12 @@ public class JobsTest extends ScreenTestSupport {
 
     private static String day(int back) {
         return TODAY.minusDays(back).toString();
+    }
+
+    /** The address fields that a delivery details screen shows, joined by " | ". */
+    private static String address(Activity details) {
+        return String.join(" | ", text(details, R.id.textHouseNo), text(details, R.id.textAddress1),
+                text(details, R.id.textAddress2), text(details, R.id.textPostCode), text(details, R.id.textComment));
     }
 
     private void clickAndWaitForRequest(Activity screen, int id) throws Exception {
@@ -93,7 +100,7 @@ public class JobsTest extends ScreenTestSupport {
         add("CashCollectionsListDetails", "UserID", "102", "DeliverNo", "D9", "DeliveryDate", day(0), "OrderNumber", "O9", "Postcode", "M1", "CashCollected", "50");
         add("MyOrderDetailsByOrderno", "OrderNumber", "O1", "RestaurentName", "Spice Garden", "OrderPlacedAt", "18:05",
                 "Postcode", "LS1 4AP", "DeliveredAt", "18:45", "CashEarning", "12.5", "CashCollection", "20.5", "OrderValue", "25.5",
-                "Menulist", new org.json.JSONArray("[{\"MenuItem\":\"Korma\"},{\"MenuItem\":\"Naan\"}]"));
+                "Menulist", new JSONArray("[{\"MenuItem\":\"Korma\"},{\"MenuItem\":\"Naan\"}]"));
         startService();
         signIn("101");
         MyOrderListActivity orders = open(MyOrderListActivity.class);
@@ -143,8 +150,7 @@ public class JobsTest extends ScreenTestSupport {
         assertTextSoon("18:00", details, R.id.textAcceptedAt);
         assertEquals("18:40", text(details, R.id.textDelivereddAt));
         assertEquals("20.5", text(details, R.id.textCashCollection));
-        assertEquals("12 | Park Row | Leeds | LS1 4AP | Ring twice", String.join(" | ", text(details, R.id.textHouseNo),
-                text(details, R.id.textAddress1), text(details, R.id.textAddress2), text(details, R.id.textPostCode), text(details, R.id.textComment)));
+        assertEquals("12 | Park Row | Leeds | LS1 4AP | Ring twice", address(details));
         assertEquals("£ 4.50", text(details, R.id.textCashEarning));
         details.findViewById(R.id.btnCall).performClick();
         Intent call = shadowOf(details).getNextStartedActivity();
@@ -160,7 +166,7 @@ public class JobsTest extends ScreenTestSupport {
         add("MyTakeawaysList", "UserID", "102", "DeliverNo", "T9", "CustomerID", "C9", "CustomerName", "Zoe", "OrderNumber", "O9");
         add("MyTakeawaysDetailsByOrderno", "OrderNumber", "O3", "RestaurentName", "Pizza Corner", "OrderPlacedAt", "12:30",
                 "Postcode", "M1 2AB", "DeliveredAt", "12:50", "CashCollection", "5", "OrderValue", "15",
-                "Menulist", new org.json.JSONArray("[{\"MenuItem\":\"Garlic Bread\"}]"));
+                "Menulist", new JSONArray("[{\"MenuItem\":\"Garlic Bread\"}]"));
         startService();
         signIn("101");
         MyTakeAwayListActivity takeaways = open(MyTakeAwayListActivity.class);
@@ -232,8 +238,7 @@ public class JobsTest extends ScreenTestSupport {
         row(payments, R.id.recy_View, 0).findViewById(R.id.textAmoutEarned).performClick();
         Activity details = next(payments);
         assertTextSoon("11:00", details, R.id.textAcceptedAt);
-        assertEquals("7 | Mill Lane | York | YO1 7HH | Back door", String.join(" | ", text(details, R.id.textHouseNo),
-                text(details, R.id.textAddress1), text(details, R.id.textAddress2), text(details, R.id.textPostCode), text(details, R.id.textComment)));
+        assertEquals("7 | Mill Lane | York | YO1 7HH | Back door", address(details));
         assertEquals("£ 12.50", text(details, R.id.textCashEarning));
     }
 

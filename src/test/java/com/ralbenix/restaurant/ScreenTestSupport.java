@@ -107,16 +107,15 @@ public abstract class ScreenTestSupport {
     }
 
     /** Lets replies arrive and the main thread handle them until the condition holds. */
-    protected static boolean waitUntil(Callable<Boolean> condition) throws Exception {
+    protected static void waitUntil(Callable<Boolean> condition) throws Exception {
         long end = System.currentTimeMillis() + 10000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
             if (condition.call()) {
-                return true;
+                return;
             }
             Thread.sleep(20);
         }
-        return false;
     }
 
     protected static String text(Activity activity, int id) {
