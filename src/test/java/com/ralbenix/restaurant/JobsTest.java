@@ -286,7 +286,7 @@ public class JobsTest extends ScreenTestSupport {
         add("MyFeedbackList", "UserID", "101", "DeliverNo", "F1", "DeliveryDate", "2026-12-01", "OrderNumber", "O1", "CustomerFeedback", "Great");
         add("MyFeedbackList", "UserID", "102", "DeliverNo", "F9", "DeliveryDate", "2026-12-02", "OrderNumber", "O9", "CustomerFeedback", "Cold");
         add("MyFeedbackListDetailsByDeliveryNo", "OrderNumber", "O1", "DeliveryDate", "2026-12-01", "DeliveryTime", "18:45",
-                "Comment", "Great", "Ratings", "4", "Speed", "3.5", "ValueForMoney", "5");
+                "Comment", "Great", "Ratings", "4", "Speed", "3.5", "ValueForMoney", "");
         startService();
         signIn("101");
         FeedBackActivity feedback = open(FeedBackActivity.class);
@@ -299,7 +299,7 @@ public class JobsTest extends ScreenTestSupport {
         assertEquals("18:45", text(details, R.id.textFeedBackTime));
         assertEquals(4f, ((RatingBar) details.findViewById(R.id.myRating)).getRating(), 0);
         assertEquals(3.5f, ((RatingBar) details.findViewById(R.id.myRatingSpeed)).getRating(), 0);
-        assertEquals(5f, ((RatingBar) details.findViewById(R.id.myRatingVofMoney)).getRating(), 0);
+        assertEquals(0f, ((RatingBar) details.findViewById(R.id.myRatingVofMoney)).getRating(), 0);
     }
 
     @Test

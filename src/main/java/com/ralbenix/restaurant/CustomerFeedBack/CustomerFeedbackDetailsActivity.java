@@ -182,7 +182,7 @@ public class CustomerFeedbackDetailsActivity extends AppCompatActivity implement
                     textDeliveryDate.setText(getArray.getString("DeliveryDate"));
                     textFeedBackTime.setText(getArray.getString("DeliveryTime"));
                     textComment.setText(getArray.getString("Comment"));
-                    myRating.setRating(Float.parseFloat(getArray.getString("Ratings")));
+                    myRating.setRating((float) getArray.optDouble("Ratings", 0));
 
                 } catch (JSONException e1) {
                     e1.printStackTrace();

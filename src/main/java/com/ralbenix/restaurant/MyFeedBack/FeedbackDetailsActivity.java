@@ -180,11 +180,11 @@ public class FeedbackDetailsActivity extends AppCompatActivity implements PopupM
                     textDeliveryDate.setText(jsonObject.getString("DeliveryDate"));
                     textFeedBackTime.setText(jsonObject.getString("DeliveryTime"));
                     textComment.setText(jsonObject.getString("Comment"));
-                    // The ratings are read with getString and parsed as floats, so the server may
-                    // send them as numbers or as numeric strings.
-                    myRating.setRating(Float.parseFloat(jsonObject.getString("Ratings")));
-                    myRatingSpeed.setRating(Float.parseFloat(jsonObject.getString("Speed")));
-                    myRatingVofMoney.setRating(Float.parseFloat(jsonObject.getString("ValueForMoney")));
+                    // The server may send the ratings as numbers or as numeric strings; one that is
+                    // missing, null, empty or not a number shows no stars.
+                    myRating.setRating((float) jsonObject.optDouble("Ratings", 0));
+                    myRatingSpeed.setRating((float) jsonObject.optDouble("Speed", 0));
+                    myRatingVofMoney.setRating((float) jsonObject.optDouble("ValueForMoney", 0));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
