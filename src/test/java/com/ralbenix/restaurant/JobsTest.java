@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.widget.EditText;
@@ -13,6 +14,7 @@ import android.widget.RatingBar;
 import com.ralbenix.restaurant.CustomerFeedBack.CustomerFeedbackActivity;
 import com.ralbenix.restaurant.MyAccount.MyAccountActivity;
 import com.ralbenix.restaurant.MyCashCollection.MyCaseCollectionListActivity;
+import com.ralbenix.restaurant.MyDeliveries.DeliveryDetailsActivity;
 import com.ralbenix.restaurant.MyDeliveries.MyDeliveryListActivity;
 import com.ralbenix.restaurant.MyFeedBack.FeedBackActivity;
 import com.ralbenix.restaurant.MyMenus.MyMenuActivity;
@@ -37,8 +39,8 @@ public class JobsTest extends ScreenTestSupport {
     private static final LocalDate TODAY = LocalDate.now();
     /** Days back of the dated rows: today, yesterday, this week only on Sundays, last week, last month. */
     private static final int[] BACK = {0, 1, 6, 7, 31};
-    private static final String[] AMOUNT = {"12.5", "10", "20", "30", "40"};
-    private static final String[] SHOWN = {"£ 12.50", "£ 10.00", "£ 20.00", "£ 30.00", "£ 40.00"};
+    private static final String[] AMOUNT = {"2.5", "1000", "20", "30", "40"};
+    private static final String[] SHOWN = {"£ 2.50", "£ 1000.00", "£ 20.00", "£ 30.00", "£ 40.00"};
     private static final int[] TABS = {R.id.textToday, R.id.textyesterday, R.id.textThisweak, R.id.textThisMonth};
 
     private static String day(int back) {
@@ -94,22 +96,23 @@ public class JobsTest extends ScreenTestSupport {
     @Test
     public void myOrdersListsTheUsersOrdersWithTotalsAndDetails() throws Exception {
         add("MyOrderListDetails", "UserID", "101", "OrderNumber", "O1", "CustomerID", "C1", "CashEarning", "12.5");
-        add("MyOrderListDetails", "UserID", "101", "OrderNumber", "O2", "CustomerID", "C2", "CashEarning", "20");
+        add("MyOrderListDetails", "UserID", "101", "OrderNumber", "O2", "CustomerID", "C2", "CashEarning", "1000");
+        add("MyOrderListDetails", "UserID", "104", "OrderNumber", "O4", "CustomerID", "C4", "CashEarning", "7");
         add("MyOrderListDetails", "UserID", "102", "OrderNumber", "O9", "CustomerID", "C9", "CashEarning", "99");
         add("CashCollectionsListDetails", "UserID", "101", "DeliverNo", "D1", "DeliveryDate", day(0), "OrderNumber", "O1", "Postcode", "LS1", "CashCollected", "10");
         add("CashCollectionsListDetails", "UserID", "102", "DeliverNo", "D9", "DeliveryDate", day(0), "OrderNumber", "O9", "Postcode", "M1", "CashCollected", "50");
         add("MyOrderDetailsByOrderno", "OrderNumber", "O1", "RestaurentName", "Spice Garden", "OrderPlacedAt", "18:05",
-                "Postcode", "LS1 4AP", "DeliveredAt", "18:45", "CashEarning", "12.5", "CashCollection", "20.5", "OrderValue", "25.5",
+                "Postcode", "LS1 4AP", "DeliveredAt", "18:45", "CashEarning", "7", "CashCollection", "20.5", "OrderValue", "1000",
                 "Menulist", new JSONArray("[{\"MenuItem\":\"Korma\"},{\"MenuItem\":\"Naan\"}]"));
         startService();
         signIn("101");
         MyOrderListActivity orders = open(MyOrderListActivity.class);
 
-        assertRowsSoon(orders, R.id.recy_View, "O1 | C1 | £ 12.50 | Details", "O2 | C2 | £ 20.00 | Details");
-        assertTextSoon("£22.5", orders, R.id.textTotalOnlinePayment);
+        assertRowsSoon(orders, R.id.recy_View, "O1 | C1 | £ 12.50 | Details", "O2 | C2 | £ 1000.00 | Details");
+        assertTextSoon("£1002.5", orders, R.id.textTotalOnlinePayment);
         assertEquals("2", text(orders, R.id.textTotalOrder));
         assertEquals("2", text(orders, R.id.textTotalCustomer));
-        assertEquals("£32.5", text(orders, R.id.textTotalAount));
+        assertEquals("£1012.5", text(orders, R.id.textTotalAount));
         assertEquals("£10", text(orders, R.id.textTotalCashOnDeliver));
 
         row(orders, R.id.recy_View, 0).findViewById(R.id.btnDetails).performClick();
@@ -120,10 +123,15 @@ public class JobsTest extends ScreenTestSupport {
         assertEquals("18:45", text(details, R.id.textDelivereddAt));
         assertEquals("18:45", text(details, R.id.textDelivereddAt2));
         assertEquals("£ 20.50", text(details, R.id.textCashCollection));
-        assertEquals("£ 25.50", text(details, R.id.textOrderValue));
+        assertEquals("£ 1000.00", text(details, R.id.textOrderValue));
         assertRowsSoon(details, R.id.rev_items, "Menu Item  1 | Korma", "Menu Item  2 | Naan");
         details.findViewById(R.id.btnBack).performClick();
         assertTrue(details.isFinishing());
+
+        signIn("104"); // no cash collected this month: all earnings were paid online
+        MyOrderListActivity noCash = open(MyOrderListActivity.class);
+        assertTextSoon("£7", noCash, R.id.textTotalOnlinePayment);
+        assertEquals("£0", text(noCash, R.id.textTotalCashOnDeliver));
     }
 
     @Test
@@ -131,17 +139,19 @@ public class JobsTest extends ScreenTestSupport {
         add("MyDeliveryList", "UserID", "101", "DeliverNo", "D1", "CustomerID", "C1", "CustomerName", "Carl", "OrderNumber", "O1");
         add("MyDeliveryList", "UserID", "102", "DeliverNo", "D9", "CustomerID", "C9", "CustomerName", "Zoe", "OrderNumber", "O9");
         add("MyPaymentsList", "UserID", "101", "DeliverNo", "D1", "DeliveryDate", day(0), "Distance", "2 km", "AmountEarned", "15", "OrderNumber", "O1");
+        add("MyPaymentsList", "UserID", "101", "DeliverNo", "D2", "DeliveryDate", day(0), "Distance", "1 km", "AmountEarned", "", "OrderNumber", "O2");
         add("MyPaymentsList", "UserID", "101", "DeliverNo", "D0", "DeliveryDate", day(TODAY.getDayOfMonth()), "Distance", "1 km", "AmountEarned", "70", "OrderNumber", "O0");
         add("CashCollectionsListDetails", "UserID", "101", "DeliverNo", "D1", "DeliveryDate", day(0), "OrderNumber", "O1", "Postcode", "LS1", "CashCollected", "5");
+        add("CashCollectionsListDetails", "UserID", "101", "DeliverNo", "D2", "DeliveryDate", day(0), "OrderNumber", "O2", "Postcode", "LS2", "CashCollected", "");
         add("MyDeliveryDetailsByOrderNo", "OrderNumber", "O1", "AcceptedAT", "18:00", "DeliveredAt", "18:40", "CashCollection", "20.5",
-                "HouseNo", "12", "Address1", "Park Row", "Address2", "Leeds", "Postcode", "LS1 4AP", "Comments", "Ring twice", "CashEarning", "4.5");
+                "HouseNo", "12", "Address1", "Park Row", "Address2", "Leeds", "Postcode", "LS1 4AP", "Comments", "Ring twice", "CashEarning", "4");
         startService();
         signIn("101");
         MyDeliveryListActivity deliveries = open(MyDeliveryListActivity.class);
 
         assertRowsSoon(deliveries, R.id.recy_View, "D1 | C1 | Carl | O1 | Details");
         assertTextSoon("£10", deliveries, R.id.textTotalOnlinePayment);
-        assertEquals("1", text(deliveries, R.id.textTotalDelivery));
+        assertEquals("2", text(deliveries, R.id.textTotalDelivery));
         assertEquals("£15", text(deliveries, R.id.textTotalAount));
         assertEquals("£5", text(deliveries, R.id.textTotalCashOnDeliver));
 
@@ -151,11 +161,14 @@ public class JobsTest extends ScreenTestSupport {
         assertEquals("18:40", text(details, R.id.textDelivereddAt));
         assertEquals("20.5", text(details, R.id.textCashCollection));
         assertEquals("12 | Park Row | Leeds | LS1 4AP | Ring twice", address(details));
-        assertEquals("£ 4.50", text(details, R.id.textCashEarning));
+        assertEquals("£ 4.00", text(details, R.id.textCashEarning));
         details.findViewById(R.id.btnCall).performClick();
         Intent call = shadowOf(details).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, call.getAction());
         assertEquals("tel", call.getData().getScheme());
+        shadowOf(details.getApplication()).grantPermissions(Manifest.permission.CALL_PHONE);
+        details.findViewById(R.id.btnCall).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(details).getNextStartedActivity().getAction());
         details.findViewById(R.id.btnDelivered).performClick();
         assertTrue(details.isFinishing());
     }
@@ -165,7 +178,7 @@ public class JobsTest extends ScreenTestSupport {
         add("MyTakeawaysList", "UserID", "101", "DeliverNo", "T1", "CustomerID", "C3", "CustomerName", "Dana", "OrderNumber", "O3");
         add("MyTakeawaysList", "UserID", "102", "DeliverNo", "T9", "CustomerID", "C9", "CustomerName", "Zoe", "OrderNumber", "O9");
         add("MyTakeawaysDetailsByOrderno", "OrderNumber", "O3", "RestaurentName", "Pizza Corner", "OrderPlacedAt", "12:30",
-                "Postcode", "M1 2AB", "DeliveredAt", "12:50", "CashCollection", "5", "OrderValue", "15",
+                "Postcode", "M1 2AB", "DeliveredAt", "12:50", "CashCollection", "1000", "OrderValue", "15.5",
                 "Menulist", new JSONArray("[{\"MenuItem\":\"Garlic Bread\"}]"));
         startService();
         signIn("101");
@@ -178,8 +191,8 @@ public class JobsTest extends ScreenTestSupport {
         assertEquals("12:30", text(details, R.id.textOrederPlaceAt));
         assertEquals("M1 2AB", text(details, R.id.textPostCode));
         assertEquals("12:50", text(details, R.id.textDelivereddAt));
-        assertEquals("£ 5.00", text(details, R.id.textCashCollection));
-        assertEquals("£ 15.00", text(details, R.id.textOrderValue));
+        assertEquals("£ 1000.00", text(details, R.id.textCashCollection));
+        assertEquals("£ 15.50", text(details, R.id.textOrderValue));
         assertRowsSoon(details, R.id.rev_items, "Menu Item  1 | Garlic Bread");
     }
 
@@ -218,28 +231,41 @@ public class JobsTest extends ScreenTestSupport {
         }
         add("MyPaymentsList", "UserID", "102", "DeliverNo", "P9", "DeliveryDate", day(0), "Distance", "9 km", "AmountEarned", "99", "OrderNumber", "O9");
         add("CashCollectionsListDetails", "UserID", "101", "DeliverNo", "P0", "DeliveryDate", day(0), "OrderNumber", "O0", "Postcode", "LS1", "CashCollected", "5");
+        add("CashCollectionsListDetails", "UserID", "101", "DeliverNo", "P1", "DeliveryDate", day(1), "OrderNumber", "O1", "Postcode", "LS2", "CashCollected", "3");
         add("MyPaymentsDetailsByDeliveryNo", "DeliverNo", "P0", "AcceptedAt", "11:00", "DeliveredAt", "11:30", "CashCollection", "5",
                 "HouseNo", "7", "Address1", "Mill Lane", "Address2", "York", "Postcode", "YO1 7HH", "Comments", "Back door", "CashEarning", "12.5");
         startService();
         signIn("101");
         MyPaymentListActivity payments = open(MyPaymentListActivity.class);
 
-        assertTabsShowTheirDays(payments, i -> "P" + i + " | " + day(BACK[i]) + " | " + i + " km | " + SHOWN[i], (tab, shown) -> {
-            if (tab == 0) {
-                assertTextSoon("£7.5", payments, R.id.textTotalOnlinePayment);
+        // Earned, cash and online totals of the today and yesterday tabs, cash taken over the same day.
+        String[][] totals = {{"£2.5", "£5", "£2.5"}, {"£1000", "£3", "£997"}};
+        assertTabsShowTheirDays(payments, i -> "P" + i + " | " + day(BACK[i]) + " | " + i + " km | " + SHOWN[i] + " | Details", (tab, shown) -> {
+            if (tab < 2) {
+                assertTextSoon(totals[tab][2], payments, R.id.textTotalOnlinePayment);
                 assertEquals("1", text(payments, R.id.textTotalDelivery));
-                assertEquals("£12.5", text(payments, R.id.textTotalAount));
-                assertEquals("£5", text(payments, R.id.textTotalCashOnDeliver));
+                assertEquals(totals[tab][0], text(payments, R.id.textTotalAount));
+                assertEquals(totals[tab][1], text(payments, R.id.textTotalCashOnDeliver));
             }
         });
 
         clickAndWaitForRequest(payments, R.id.textToday);
-        assertRowsSoon(payments, R.id.recy_View, "P0 | " + day(0) + " | 0 km | £ 12.50");
+        assertRowsSoon(payments, R.id.recy_View, "P0 | " + day(0) + " | 0 km | £ 2.50 | Details");
+        row(payments, R.id.recy_View, 0).findViewById(R.id.btnDetails).performClick();
+        assertEquals(DeliveryDetailsActivity.class.getName(), nextScreen(payments));
         row(payments, R.id.recy_View, 0).findViewById(R.id.textAmoutEarned).performClick();
         Activity details = next(payments);
         assertTextSoon("11:00", details, R.id.textAcceptedAt);
         assertEquals("7 | Mill Lane | York | YO1 7HH | Back door", address(details));
         assertEquals("£ 12.50", text(details, R.id.textCashEarning));
+
+        signIn("102"); // a tab with no payments shows no totals left from the tab before
+        MyPaymentListActivity other = open(MyPaymentListActivity.class);
+        assertTextSoon("£99", other, R.id.textTotalAount);
+        clickAndWaitForRequest(other, R.id.textyesterday);
+        assertTextSoon("£0", other, R.id.textTotalAount);
+        assertEquals("0", text(other, R.id.textTotalDelivery));
+        assertEquals("£0", text(other, R.id.textTotalOnlinePayment));
     }
 
     @Test

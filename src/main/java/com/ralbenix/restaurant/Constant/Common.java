@@ -3,7 +3,7 @@ package com.ralbenix.restaurant.Constant;
 public class Common {
 
 
-    public static String BASE_URL = "http://service.example/Mobile/food-hunt-service/FoodHuntMobileService.svc/";
+    public static String BASE_URL = "https://service.example/Mobile/food-hunt-service/FoodHuntMobileService.svc/";
 
     public static String USER_LOGIN = "UserLogin";
     public static String MY_ORDER_LIST_DETAILS = "MyOrderListDetails";

@@ -47,22 +47,15 @@ public class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollection
         viewHolder.textOrderNo.setText(pp.getOrderNo());
         viewHolder.textPostCode.setText(pp.getPostCode());
 
-        // Pads the amount by how many characters it has, not counting spaces. "5" shows as "£
-        // 5.00" and "12.5" as "£ 12.50". Any length other than 1, 2 or 4 is shown as it is.
+        // Pads the amount to two decimals by its form: a whole amount gets ".00" and one decimal
+        // digit gets "0", so "5" shows as "£ 5.00" and "12.5" as "£ 12.50". Any other form is
+        // shown as it is.
         try {
             String value25=String.valueOf(pp.getCashCollected());
-            int counttheSpace25 = 0;
-            for( int i25 = 0 ; i25 < value25.length(); ++i25 )
-            {
-                if( value25.charAt(i25) != ' ' )
-                    ++counttheSpace25;
-            }
-            if (counttheSpace25==1)
+            if (value25.indexOf(".") < 0)
             {
                 viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + ".00");
-            }else if (counttheSpace25==2) {
-                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + ".00");
-            }else if (counttheSpace25==4) {
+            }else if (value25.indexOf(".") == value25.length() - 2) {
                 viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + "0");
             }else {
                 viewHolder.textCashCollected.setText("£ "+pp.getCashCollected());

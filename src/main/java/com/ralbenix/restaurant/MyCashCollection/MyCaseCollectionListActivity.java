@@ -366,9 +366,10 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                             model.setOrderNo(jobj.getString("OrderNumber"));
                             model.setPostCode(jobj.getString("Postcode"));
                             model.setCashCollected(jobj.getString("CashCollected"));
-                            // CashCollected must be a numeric string here. For example, "5" and
-                            // "12.5" give amount 17.5, shown below as "£17.50".
-                            amount=amount+Double.valueOf(jobj.getString("CashCollected"));
+                            // CashCollected is a numeric string here. For example, "5" and "12.5"
+                            // give amount 17.5, shown below as "£17.50"; an empty or non-numeric
+                            // one adds nothing.
+                            amount=amount+jobj.optDouble("CashCollected", 0);
                             arrCaseCollection.add(model);
                         }
                         adapter.notifyDataSetChanged();

@@ -1,12 +1,9 @@
 package com.ralbenix.restaurant.MyDeliveries;
 
-import android.Manifest;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
-import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
 import android.view.MenuItem;
@@ -87,16 +84,10 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
         findViewById(R.id.btnCall).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-
-                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-                    int permissionCheck = checkSelfPermission(Manifest.permission.CALL_PHONE);
-
-                    if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
-                        Intent callIntent = new Intent(Intent.ACTION_DIAL);
-                        callIntent.setData(Uri.parse("tel:012 3456 7890"));
-                        startActivity(callIntent);
-                    }
-                }
+                // The dialler needs no call permission, so it opens whatever was granted.
+                Intent callIntent = new Intent(Intent.ACTION_DIAL);
+                callIntent.setData(Uri.parse("tel:012 3456 7890"));
+                startActivity(callIntent);
             }
         });
         findViewById(R.id.btnDelivered).setOnClickListener(new View.OnClickListener() {
@@ -222,10 +213,9 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
                     try {
                         String strCashEarning = String.valueOf(jObj.getString("CashEarning"));
 
-                        // Keeps the text from the decimal point on. With no point, indexOf gives
-                        // -1, substring throws, and the catch below leaves the earning field
-                        // empty.
-                        String str_remaining = strCashEarning.substring(strCashEarning.indexOf("."));
+                        // Keeps the text from the decimal point on, or nothing when there is no
+                        // point.
+                        String str_remaining = strCashEarning.indexOf(".") < 0 ? "" : strCashEarning.substring(strCashEarning.indexOf("."));
 
                         int count = 0;
                         for (int i = 0; i < str_remaining.length(); i++) {
@@ -234,10 +224,12 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
                         }
 
 
-                        // A count of 2 means one decimal digit, so a zero is added. "12.5" gives
-                        // ".5" and is shown as "£ 12.50". "12.50" gives a count of 3 and is shown
-                        // unchanged.
-                        if (count == 2) {
+                        // A count of 0 means a whole amount, so ".00" is added, and a count of 2
+                        // means one decimal digit, so a zero is added. "12" is shown as "£ 12.00",
+                        // "12.5" as "£ 12.50", and "12.50" (a count of 3) unchanged.
+                        if (count == 0) {
+                            textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning") + ".00");
+                        } else if (count == 2) {
                             textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning") + "0");
                         } else {
                             textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning"));
@@ -341,9 +333,8 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
                     try {
                         String strCashEarning = String.valueOf(jObj.getString("CashEarning"));
 
-                        // Same padding rule: "7.5" is shown as "£ 7.50", and a value with no
-                        // decimal point leaves the earning field empty.
-                        String str_remaining = strCashEarning.substring(strCashEarning.indexOf("."));
+                        // Same padding rule: "7.5" is shown as "£ 7.50", and "7" as "£ 7.00".
+                        String str_remaining = strCashEarning.indexOf(".") < 0 ? "" : strCashEarning.substring(strCashEarning.indexOf("."));
 
                         int count = 0;
                         for (int i = 0; i < str_remaining.length(); i++) {
@@ -352,7 +343,9 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
                         }
 
 
-                        if (count == 2) {
+                        if (count == 0) {
+                            textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning") + ".00");
+                        } else if (count == 2) {
                             textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning") + "0");
                         } else {
                             textCashEarning.setText("\u00A3 " + jObj.getString("CashEarning"));

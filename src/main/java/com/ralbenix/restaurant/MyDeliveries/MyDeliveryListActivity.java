@@ -311,10 +311,9 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
                             model.setDistance(obj.getString("Distance"));
                             model.setAmountEarn(obj.getString("AmountEarned"));
                             model.setOrderNumber(obj.getString("OrderNumber"));
-                            // AmountEarned must be a numeric string. Double.valueOf throws
-                            // NumberFormatException, which the JSONException handler does not
-                            // catch.
-                            amount += Double.valueOf(obj.getString("AmountEarned"));
+                            // AmountEarned is a numeric string; an empty, null or non-numeric one
+                            // adds nothing.
+                            amount += obj.optDouble("AmountEarned", 0);
                         }
                         // These replace the counts set from the delivery list with the number of
                         // payment rows.
@@ -396,36 +395,34 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
                 String strJson = new String(response);
                 try {
                     JSONArray jarray = new JSONArray(strJson);
-                    if (jarray.length() != 0) {
-                        for (int i1 = 0; i1 < jarray.length(); i1++) {
-                            JSONObject obj = jarray.getJSONObject(i1);
-                            MyCollectionModel model = new MyCollectionModel();
-                            model.setDeliveryNo(obj.getString("DeliverNo"));
-                            model.setDeliveryDate(obj.getString("DeliveryDate"));
-                            model.setOrderNo(obj.getString("OrderNumber"));
-                            model.setPostCode(obj.getString("Postcode"));
-                            model.setCashCollected(obj.getString("CashCollected"));
-                            // CashCollected must be numeric, for the same reason as AmountEarned.
-                            cashOnDelivery += Double.valueOf(obj.getString("CashCollected"));
-                        }
-
-                        // "##.##" rounds to at most two decimals and drops trailing zeros. For
-                        // example, 12.0 shows as "£12", 12.5 as "£12.5", 3.456 as "£3.46" and
-                        // 1234.5 as "£1234.5".
-                        textTotalAount.setText("£" + new DecimalFormat("##.##").format(amount));
-                        double onlinePayment = 0.0;
-                        // Online payment is the gap between earnings and cash collected, whichever
-                        // is larger. Amount 50 with cash 30 gives 20, and amount 30 with cash 50
-                        // also gives 20. Both branches show cashOnDelivery unchanged.
-                        if (amount >= cashOnDelivery) {
-                            onlinePayment = amount - cashOnDelivery;
-                            textTotalCashOnDeliver.setText("£" + new DecimalFormat("##.##").format(cashOnDelivery));
-                        } else {
-                            onlinePayment = cashOnDelivery - amount;
-                            textTotalCashOnDeliver.setText("£" + new DecimalFormat("##.##").format(cashOnDelivery));
-                        }
-                        textTotalOnlinePayment.setText("£" + new DecimalFormat("##.##").format(onlinePayment));
+                    for (int i1 = 0; i1 < jarray.length(); i1++) {
+                        JSONObject obj = jarray.getJSONObject(i1);
+                        MyCollectionModel model = new MyCollectionModel();
+                        model.setDeliveryNo(obj.getString("DeliverNo"));
+                        model.setDeliveryDate(obj.getString("DeliveryDate"));
+                        model.setOrderNo(obj.getString("OrderNumber"));
+                        model.setPostCode(obj.getString("Postcode"));
+                        model.setCashCollected(obj.getString("CashCollected"));
+                        // CashCollected is read the same way as AmountEarned.
+                        cashOnDelivery += obj.optDouble("CashCollected", 0);
                     }
+
+                    // "#0.##" rounds to at most two decimals and drops trailing zeros. For
+                    // example, 12.0 shows as "£12", 12.5 as "£12.5", 3.456 as "£3.46" and
+                    // 1234.5 as "£1234.5".
+                    textTotalAount.setText("£" + new DecimalFormat("#0.##").format(amount));
+                    double onlinePayment = 0.0;
+                    // Online payment is the gap between earnings and cash collected, whichever
+                    // is larger. Amount 50 with cash 30 gives 20, and amount 30 with cash 50
+                    // also gives 20. Both branches show cashOnDelivery unchanged.
+                    if (amount >= cashOnDelivery) {
+                        onlinePayment = amount - cashOnDelivery;
+                        textTotalCashOnDeliver.setText("£" + new DecimalFormat("#0.##").format(cashOnDelivery));
+                    } else {
+                        onlinePayment = cashOnDelivery - amount;
+                        textTotalCashOnDeliver.setText("£" + new DecimalFormat("#0.##").format(cashOnDelivery));
+                    }
+                    textTotalOnlinePayment.setText("£" + new DecimalFormat("#0.##").format(onlinePayment));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -47,21 +47,13 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
         holder.textCaseEarning.setText(myList.getCashEarning());
 
         try {
-            // Padding depends on the count of non-space characters. "5" and "12" get ".00", "12.5"
-            // (four) becomes "12.50", and any other count is shown as received.
+            // Padding depends on the amount's form. A whole amount such as "5" or "1000" gets
+            // ".00", one decimal digit such as "12.5" gets "0", and any other form is shown as
+            // received.
             String nn = String.valueOf(myList.getCashEarning());
-            int ddd = 0;
-            for (int i = 0; i < nn.length(); i++) {
-                char gh = nn.charAt(i);
-                if (gh != ' ') {
-                    ddd++;
-                }
-            }
-            if (ddd == 1) {
+            if (nn.indexOf(".") < 0) {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning() + ".00");
-            } else if (ddd == 2) {
-                holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning() + ".00");
-            } else if (ddd == 4) {
+            } else if (nn.indexOf(".") == nn.length() - 2) {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning() + "0");
             } else {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning());

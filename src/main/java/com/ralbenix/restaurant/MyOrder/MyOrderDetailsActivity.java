@@ -204,29 +204,19 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                     textDelivereddAt2.setText(obj.getString("DeliveredAt"));
 
                     try {
-                        // The suffix chosen by CashEarning's non-space length is applied to both
-                        // CashCollection and OrderValue. CashEarning "7" gives both ".00", and
-                        // "12.5" gives both "0".
-                        String nn = String.valueOf(obj.getString("CashEarning"));
-                        int ddd = 0;
-                        for (int i = 0; i < nn.length(); i++) {
-                            char gh = nn.charAt(i);
-                            if (gh != ' ') {
-                                ddd++;
+                        // CashCollection and OrderValue are each padded by their own form. "7"
+                        // gives ".00", "12.5" gives "0", and two decimals are shown as they are.
+                        TextView[] amountViews = {textCashCollection, textOrderValue};
+                        String[] amountKeys = {"CashCollection", "OrderValue"};
+                        for (int k = 0; k < amountKeys.length; k++) {
+                            String nn = String.valueOf(obj.getString(amountKeys[k]));
+                            if (nn.indexOf(".") < 0) {
+                                amountViews[k].setText("\u00A3 " + nn + ".00");
+                            } else if (nn.indexOf(".") == nn.length() - 2) {
+                                amountViews[k].setText("\u00A3 " + nn + "0");
+                            } else {
+                                amountViews[k].setText("\u00A3 " + nn);
                             }
-                        }
-                        if (ddd == 1) {
-                            textCashCollection.setText("\u00A3 " + obj.getString("CashCollection")+".00");
-                            textOrderValue.setText("\u00A3 " + obj.getString("OrderValue")+".00");
-                        } else if (ddd == 2) {
-                            textCashCollection.setText("\u00A3 " + obj.getString("CashCollection")+".00");
-                            textOrderValue.setText("\u00A3 " + obj.getString("OrderValue")+".00");
-                        } else if (ddd == 4) {
-                            textCashCollection.setText("\u00A3 " + obj.getString("CashCollection") + "0");
-                            textOrderValue.setText("\u00A3 " + obj.getString("OrderValue") + "0");
-                        } else {
-                            textCashCollection.setText("\u00A3 " + obj.getString("CashCollection"));
-                            textOrderValue.setText("\u00A3 " + obj.getString("OrderValue"));
                         }
                     } catch (Exception e) {
                         e.printStackTrace();

@@ -205,8 +205,9 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                             mModel.setOrderNo(obj.getString("OrderNumber"));
                             mModel.setCustomerNo(obj.getString("CustomerID"));
                             mModel.setCashEarning(obj.getString("CashEarning"));
-                            // CashEarning must be numeric text; "12.5" adds 12.5.
-                            amount = amount + Double.valueOf(obj.getString("CashEarning"));
+                            // CashEarning is numeric text; "12.5" adds 12.5, and an empty or
+                            // non-numeric one adds nothing.
+                            amount = amount + obj.optDouble("CashEarning", 0);
                             arrMyOrder.add(mModel);
                         }
                         // Both totals show the number of rows in the response.
@@ -297,35 +298,33 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                 String response = new String(responseBody);
                 try {
                     JSONArray arr  = new JSONArray(response);
-                    // An empty array leaves the three totals as they were.
-                    if (arr.length()!= 0) {
-                        for (int i = 0; i < arr.length(); i++) {
-                            JSONObject obj = arr.getJSONObject(i);
-                            MyCollectionModel mModel = new MyCollectionModel();
-                            mModel.setDeliveryNo(obj.getString("DeliverNo"));
-                            mModel.setDeliveryDate(obj.getString("DeliveryDate"));
-                            mModel.setOrderNo(obj.getString("OrderNumber"));
-                            mModel.setPostCode(obj.getString("Postcode"));
-                            mModel.setCashCollected(obj.getString("CashCollected"));
-                            // CashCollected must be numeric text.
-                            cashOnDelivery = cashOnDelivery+ Double.valueOf(obj.getString("CashCollected"));
-                        }
-                        // "##.##" rounds to at most two decimals and drops trailing zeros: 12.5
-                        // gives "£12.5", 40.0 gives "£40", 3.456 gives "£3.46".
-                        textTotalAount.setText("\u00A3" + new DecimalFormat("##.##").format(amount));
-                        double gg = 0 ;
-                        // gg is the absolute difference: amount 50 with cash 30 gives 20, and
-                        // amount 30 with cash 50 also gives 20.
-                        if (amount >= cashOnDelivery ){
-                            gg = amount - cashOnDelivery;
-                            textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("##.##").format(cashOnDelivery));
-                        }else {
-                            gg = cashOnDelivery - amount;
-                            textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("##.##").format(cashOnDelivery));
-                        }
-                        // This difference is shown as the online payment total.
-                        textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("##.##").format(gg));
+                    // An empty array still shows the totals, with no cash collected.
+                    for (int i = 0; i < arr.length(); i++) {
+                        JSONObject obj = arr.getJSONObject(i);
+                        MyCollectionModel mModel = new MyCollectionModel();
+                        mModel.setDeliveryNo(obj.getString("DeliverNo"));
+                        mModel.setDeliveryDate(obj.getString("DeliveryDate"));
+                        mModel.setOrderNo(obj.getString("OrderNumber"));
+                        mModel.setPostCode(obj.getString("Postcode"));
+                        mModel.setCashCollected(obj.getString("CashCollected"));
+                        // CashCollected is numeric text; an empty or non-numeric one adds nothing.
+                        cashOnDelivery = cashOnDelivery+ obj.optDouble("CashCollected", 0);
                     }
+                    // "#0.##" rounds to at most two decimals and drops trailing zeros: 12.5
+                    // gives "£12.5", 40.0 gives "£40", 3.456 gives "£3.46".
+                    textTotalAount.setText("\u00A3" + new DecimalFormat("#0.##").format(amount));
+                    double gg = 0 ;
+                    // gg is the absolute difference: amount 50 with cash 30 gives 20, and
+                    // amount 30 with cash 50 also gives 20.
+                    if (amount >= cashOnDelivery ){
+                        gg = amount - cashOnDelivery;
+                        textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("#0.##").format(cashOnDelivery));
+                    }else {
+                        gg = cashOnDelivery - amount;
+                        textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("#0.##").format(cashOnDelivery));
+                    }
+                    // This difference is shown as the online payment total.
+                    textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("#0.##").format(gg));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -65,24 +65,14 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
 
         // An exception here is only printed, and the row keeps whatever amount text it had before.
         try {
-            // Pad the amount with decimals depending on the number of non-space characters
+            // Pad the amount with decimals depending on its form
             String total=String.valueOf(myList.getAmountEarn());
-                    // Spaces are not counted, so " 7" still counts as one character.
-                    int  cnt=0;
-            for(int i=0;i<total.length();i++){
-
-                if(total.charAt(i)!=' ')
-                    cnt++; }
-            // Examples: "7" and "15" become "£ 7.00" and "£ 15.00", and "12.5" becomes "£ 12.50".
-            // Counts of three or five and more, such as "5.5" or "120.5", are shown unchanged.
-            if(cnt==1)
+            // Examples: "7" and "1500" become "£ 7.00" and "£ 1500.00", and "5.5" becomes
+            // "£ 5.50". Amounts that already have two decimals are shown unchanged.
+            if(total.indexOf(".")<0)
             {
                 holder.textAmoutEarned.setText("£ "+myList.getAmountEarn()+".00");
-            }else if(cnt==2)
-            {
-                holder.textAmoutEarned.setText("£ "+myList.getAmountEarn()+".00");
-
-            }else if(cnt==4)
+            }else if(total.indexOf(".")==total.length()-2)
             {
                 holder.textAmoutEarned.setText("£ "+myList.getAmountEarn()+"0");
             }else {
@@ -96,8 +86,8 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
         }
 
         // The listener is replaced on each bind, so a recycled row opens the delivery it currently
-        // shows.
-        holder.textAmoutEarned.setOnClickListener(new View.OnClickListener() {
+        // shows. The amount and the details button both open it.
+        View.OnClickListener openDetails = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The activity is started without extras. Both values reach it only through these
@@ -107,7 +97,9 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
                 context.startActivity(new Intent(context,DeliveryDetailsActivity.class));
 
             }
-        });
+        };
+        holder.textAmoutEarned.setOnClickListener(openDetails);
+        holder.btnDetails.setOnClickListener(openDetails);
 
 
     }

@@ -385,22 +385,26 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
                             model.setAmountEarn(jsonObject.getString("AmountEarned"));
                             model.setOrderNumber(jsonObject.getString("OrderNumber"));
                             arrMyPayment.add(model);
-                            String amountE = jsonObject.getString("AmountEarned");
-                            amount = amount + Double.valueOf(amountE);
+                            // An empty or non-numeric amount adds nothing.
+                            amount = amount + jsonObject.optDouble("AmountEarned", 0);
 
                         }
                         textTotalDelivery.setText(String.valueOf(totalDelivery));
                         textTotalCustomer.setText(String.valueOf(totalCustomers));
                         // The cash request starts only after every AmountEarned has been added to
                         // amount, because its handler reads amount to work out the totals. The
-                        // summary figures are refreshed only along this path. An empty payment
-                        // list leaves the earlier totals on screen.
+                        // summary figures are refreshed by it.
                         cashCollectionsListDetails();
                         adapter.notifyDataSetChanged();
 
                     }else {
                         Toast.makeText(MyPaymentListActivity.this, "No data found.", Toast.LENGTH_SHORT).show();
                         adapter.notifyDataSetChanged();
+                        // No deliveries and nothing earned in this range; the cash request fills
+                        // in the money totals for it.
+                        textTotalDelivery.setText(String.valueOf(totalDelivery));
+                        textTotalCustomer.setText(String.valueOf(totalCustomers));
+                        cashCollectionsListDetails();
                     }
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -437,17 +441,6 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
         JSONObject jsonParams = new JSONObject();
         try {
 
-            Calendar calendar;
-            calendar = Calendar.getInstance();
-            // The cash range is fixed to the first of the current month through today, whatever
-            // tab is selected.
-            calendar.set(Calendar.DAY_OF_MONTH, 1);
-
-            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
-            Date currentDate1 = new Date(calendar.getTimeInMillis());
-            String strThisMonth = simpleDateFormat.format(currentDate1);
-
-
             Calendar now = Calendar.getInstance();
 
             SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
@@ -457,9 +450,11 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
 
             jsonParams.put("UserID", PreferenceConnector.readString(this, "KEY_USER_ID",""));
 
-            // Cash collected from the first of the current month up to today
-            jsonParams.put("StartDate",  strThisMonth);
-            jsonParams.put("EndDate",  startAndEndDate2);
+            // Cash collected over the selected tab's range, the one the earnings were summed for:
+            // a single day for TODAY and YESTARDAY, else from startAndEndDate up to today.
+            boolean oneDay = dateFilter.equalsIgnoreCase("TODAY") || dateFilter.equalsIgnoreCase("YESTARDAY");
+            jsonParams.put("StartDate",  startAndEndDate);
+            jsonParams.put("EndDate",  oneDay ? startAndEndDate : startAndEndDate2);
 
         } catch (JSONException e) {
             e.printStackTrace();
@@ -488,40 +483,38 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
                 try {
 
                     JSONArray jsonMainObject = new JSONArray(response);
-                    if(jsonMainObject.length() != 0) {
 
-                        for (int i = 0; i < jsonMainObject.length(); i++) {
-                            JSONObject jsonObject = jsonMainObject.getJSONObject(i);
+                    for (int i = 0; i < jsonMainObject.length(); i++) {
+                        JSONObject jsonObject = jsonMainObject.getJSONObject(i);
 
-                            MyCollectionModel model = new MyCollectionModel();
-                            model.setDeliveryNo(jsonObject.getString("DeliverNo"));
-                            model.setDeliveryDate(jsonObject.getString("DeliveryDate"));
-                            model.setOrderNo(jsonObject.getString("OrderNumber"));
-                            model.setPostCode(jsonObject.getString("Postcode"));
-                            model.setCashCollected(jsonObject.getString("CashCollected"));
-                            String amountE = jsonObject.getString("CashCollected");
-                            // This adds onto the value the payment handler left in cashOnDelivery,
-                            // which was reset to 0 just before this request was started.
-                            cashOnDelivery = cashOnDelivery + Double.valueOf(amountE);
-
-                        }
-                        // "##.##" keeps at most two decimals and drops trailing zeros. For
-                        // example, 12.5 shows as £12.5, 3.456 as £3.46 and 1234 as £1234.
-                        textTotalAount.setText("£"+new DecimalFormat("##.##").format(amount));
-                        double onlineAmount;
-                        // onlineAmount is the absolute difference between the two totals. For
-                        // example, amount 50 and cash 20 give 30, and amount 20 with cash 50 also
-                        // gives 30.
-                        if(amount >= cashOnDelivery){
-                            onlineAmount = amount - cashOnDelivery;
-                            textTotalCashOnDeliver.setText("£"+new DecimalFormat("##.##").format(cashOnDelivery));
-                        }else {
-                            onlineAmount = cashOnDelivery - amount;
-                            textTotalCashOnDeliver.setText("£"+new DecimalFormat("##.##").format(cashOnDelivery));
-                        }
-                        textTotalOnlinePayment.setText("£"+new DecimalFormat("##.##").format(onlineAmount));
+                        MyCollectionModel model = new MyCollectionModel();
+                        model.setDeliveryNo(jsonObject.getString("DeliverNo"));
+                        model.setDeliveryDate(jsonObject.getString("DeliveryDate"));
+                        model.setOrderNo(jsonObject.getString("OrderNumber"));
+                        model.setPostCode(jsonObject.getString("Postcode"));
+                        model.setCashCollected(jsonObject.getString("CashCollected"));
+                        // This adds onto the value the payment handler left in cashOnDelivery,
+                        // which was reset to 0 just before this request was started. An empty or
+                        // non-numeric amount adds nothing.
+                        cashOnDelivery = cashOnDelivery + jsonObject.optDouble("CashCollected", 0);
 
                     }
+                    // "#0.##" keeps at most two decimals and drops trailing zeros. For
+                    // example, 12.5 shows as £12.5, 3.456 as £3.46 and 1234 as £1234.
+                    textTotalAount.setText("£"+new DecimalFormat("#0.##").format(amount));
+                    double onlineAmount;
+                    // onlineAmount is the absolute difference between the two totals. For
+                    // example, amount 50 and cash 20 give 30, and amount 20 with cash 50 also
+                    // gives 30.
+                    if(amount >= cashOnDelivery){
+                        onlineAmount = amount - cashOnDelivery;
+                        textTotalCashOnDeliver.setText("£"+new DecimalFormat("#0.##").format(cashOnDelivery));
+                    }else {
+                        onlineAmount = cashOnDelivery - amount;
+                        textTotalCashOnDeliver.setText("£"+new DecimalFormat("#0.##").format(cashOnDelivery));
+                    }
+                    textTotalOnlinePayment.setText("£"+new DecimalFormat("#0.##").format(onlineAmount));
+
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

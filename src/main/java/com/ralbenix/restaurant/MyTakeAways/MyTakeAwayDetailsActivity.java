@@ -192,35 +192,24 @@ public class MyTakeAwayDetailsActivity extends AppCompatActivity implements Popu
                             textDelivereddAt.setText(jsonObject.getString("DeliveredAt"));
                             textDelivereddAt2.setText(jsonObject.getString("DeliveredAt"));
 
-                            // This block has its own catch. A missing or bad amount leaves both
-                            // amount fields blank but still lets the menu list load.
+                            // This block has its own catch. A missing or bad amount leaves its
+                            // field, and any after it, blank but still lets the menu list load.
                             try {
-                                String number = jsonObject.getString("CashCollection");
-                                int count = 0;
-                                for (int i = 0; i < number.length(); i++) {
-                                    if (number.charAt(i) != ' ') {
-                                        count++;
+                                // Pads each amount by its own form. A whole amount gets ".00", so
+                                // "5" becomes "£ 5.00" and "1000" becomes "£ 1000.00". One decimal
+                                // digit gets "0", so "12.5" becomes "£ 12.50". Any other form is
+                                // shown as sent.
+                                TextView[] amountViews = {textCashCollection, textOrderValue};
+                                String[] amountKeys = {"CashCollection", "OrderValue"};
+                                for (int k = 0; k < amountKeys.length; k++) {
+                                    String number = jsonObject.getString(amountKeys[k]);
+                                    if (number.indexOf(".") < 0) {
+                                        amountViews[k].setText("£ " + number + ".00");
+                                    } else if (number.indexOf(".") == number.length() - 2) {
+                                        amountViews[k].setText("£ " + number + "0");
+                                    } else {
+                                        amountViews[k].setText("£ " + number);
                                     }
-                                }
-
-                                // Pads the amounts by how many non-space characters CashCollection
-                                // has. A count of 1 or 2 appends ".00", so "5" becomes "£ 5.00"
-                                // and "12" becomes "£ 12.00". A count of 4 appends "0", so "12.5"
-                                // becomes "£ 12.50". Any other count is shown as sent. OrderValue
-                                // gets the same suffix, chosen from CashCollection's length, not
-                                // its own.
-                                if (count == 1) {
-                                    textCashCollection.setText("£ " + jsonObject.getString("CashCollection") + ".00");
-                                    textOrderValue.setText("£ " + jsonObject.getString("OrderValue") + ".00");
-                                } else if (count == 2) {
-                                    textCashCollection.setText("£ " + jsonObject.getString("CashCollection") + ".00");
-                                    textOrderValue.setText("£ " + jsonObject.getString("OrderValue") + ".00");
-                                } else if (count == 4) {
-                                    textCashCollection.setText("£ " + jsonObject.getString("CashCollection") + "0");
-                                    textOrderValue.setText("£ " + jsonObject.getString("OrderValue") + "0");
-                                } else {
-                                    textCashCollection.setText("£ " + jsonObject.getString("CashCollection"));
-                                    textOrderValue.setText("£ " + jsonObject.getString("OrderValue"));
                                 }
 
                             } catch (Exception e) {
