@@ -22,16 +22,16 @@ class Test : AppCompatActivity() {
         setContentView(R.layout.activity_test)
         // The safe call skips hiding when the activity's theme provides no action bar.
         supportActionBar?.hide()
-        textView =findViewById<View>(R.id.text) as TextView
+        textView =findViewById<TextView>(R.id.text)
 
         textView.setText("qwertyuiop[]")
         textView.setTextColor(resources.getColor(R.color.colorAccent))
 
 
-        editText =findViewById<View>(R.id.editText) as EditText
+        editText =findViewById<EditText>(R.id.editText)
         editText.text.toString()
         textView.text
-        btnGet =findViewById<View>(R.id.btnGet) as Button
+        btnGet =findViewById<Button>(R.id.btnGet)
         btnGet.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {
                 // Inside the anonymous listener, plain this is the listener, so this@Test supplies

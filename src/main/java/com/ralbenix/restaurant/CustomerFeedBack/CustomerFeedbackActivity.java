@@ -99,21 +99,21 @@ public class CustomerFeedbackActivity extends AppCompatActivity implements Popup
     private void inItView() {
         pDialog = new ProgressDialog(this);
 
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("Customer Feedback");
 
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.customer_fedback_header);
 
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Date c =  Calendar.getInstance().getTime();
         SimpleDateFormat df = new SimpleDateFormat("E dd MMM yyyy");
         String formattedDate = df.format(c);
         textDate.setText(formattedDate);
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);

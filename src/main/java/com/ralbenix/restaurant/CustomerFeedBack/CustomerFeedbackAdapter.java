@@ -65,12 +65,12 @@ public class CustomerFeedbackAdapter extends RecyclerView.Adapter<CustomerFeedba
         public ViewHolder(View view) {
             super(view);
 
-            textCustomerName = (TextView) view.findViewById(R.id.textCustomerName);
-            textDelveryNo = (TextView) view.findViewById(R.id.textDelveryNo);
-            textDeliveryDate = (TextView) view.findViewById(R.id.textDeliveryDate);
-            textOrderNo = (TextView) view.findViewById(R.id.textOrderNo);
-            textCustomerFeedback = (TextView) view.findViewById(R.id.textCustomerFeedback);
-            btnDetails = (Button) view.findViewById(R.id.btnDetails);
+            textCustomerName = view.findViewById(R.id.textCustomerName);
+            textDelveryNo = view.findViewById(R.id.textDelveryNo);
+            textDeliveryDate = view.findViewById(R.id.textDeliveryDate);
+            textOrderNo = view.findViewById(R.id.textOrderNo);
+            textCustomerFeedback = view.findViewById(R.id.textCustomerFeedback);
+            btnDetails = view.findViewById(R.id.btnDetails);
         }
     }
 }

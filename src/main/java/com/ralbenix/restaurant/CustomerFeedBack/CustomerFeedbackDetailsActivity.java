@@ -98,15 +98,15 @@ public class CustomerFeedbackDetailsActivity extends AppCompatActivity implement
     private void inItView() {
         pDialog = new ProgressDialog(this);
 
-        TextView textHeader = (TextView) findViewById(R.id.textHeader);
+        TextView textHeader = findViewById(R.id.textHeader);
         textHeader.setText("Customer Feedback details");
 
-        ImageView imvHeader = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.customer_fedback_header);
 
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Date c =  Calendar.getInstance().getTime();
 
@@ -114,13 +114,12 @@ public class CustomerFeedbackDetailsActivity extends AppCompatActivity implement
 
         String formattedDate = df.format(c);
         textDate.setText(formattedDate);
-        textCustomerName = (TextView)findViewById(R.id.textCustomerName);
-        textDeliveryDate = (TextView)findViewById(R.id.textDeliveryDate);
-        textFeedBackTime = (TextView)findViewById(R.id.textFeedBackTime);
-        myRating = (RatingBar) findViewById(R.id.myRating);
-        myRating = (RatingBar)findViewById(R.id.myRating);
+        textCustomerName = findViewById(R.id.textCustomerName);
+        textDeliveryDate = findViewById(R.id.textDeliveryDate);
+        textFeedBackTime = findViewById(R.id.textFeedBackTime);
+        myRating = findViewById(R.id.myRating);
         myRating.setNumStars(5);
-        textComment = (TextView)findViewById(R.id.textComment);
+        textComment = findViewById(R.id.textComment);
     }
     protected void customerFeedbackListDetailsByDeliveryNo(){
 

@@ -76,12 +76,12 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         getSupportActionBar().hide();
         // onSuccess writes to these total views, so they must be found before any request can
         // finish.
-        textActivitySince=(TextView)findViewById(R.id.textActivitySince);
-        textTotalAount=(TextView) findViewById(R.id.textTotalAount);
-        textTotalDelivery=(TextView) findViewById(R.id.textTotalDelivery);
-        textTotalCustomer=(TextView) findViewById(R.id.textTotalCustomer);
-        textTotalCashOnDeliver=(TextView) findViewById(R.id.textTotalCashOnDeliver);
-        textTotalOnlinePayment=(TextView) findViewById(R.id.textTotalOnlinePayment);
+        textActivitySince=findViewById(R.id.textActivitySince);
+        textTotalAount=findViewById(R.id.textTotalAount);
+        textTotalDelivery=findViewById(R.id.textTotalDelivery);
+        textTotalCustomer=findViewById(R.id.textTotalCustomer);
+        textTotalCashOnDeliver=findViewById(R.id.textTotalCashOnDeliver);
+        textTotalOnlinePayment=findViewById(R.id.textTotalOnlinePayment);
         // inItView must run before clickEvent. clickEvent adds listeners to the range tabs that
         // inItView looks up, and those fields are null until then.
         inItView();
@@ -233,27 +233,27 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
      */
     private void inItView() {
         pDialog = new ProgressDialog(this);
-        TextView textHeader=(TextView)findViewById(R.id.textHeader);
+        TextView textHeader=findViewById(R.id.textHeader);
         textHeader.setText("My Cash Collection");
-        ImageView imvHeader=(ImageView)findViewById(R.id.imvHeader) ;
+        ImageView imvHeader=findViewById(R.id.imvHeader) ;
         imvHeader.setImageResource(R.drawable.cash_collection_header);
-        TextView textDate=(TextView)findViewById(R.id.textDate);
-        TextView textUserName=(TextView)findViewById(R.id.textUserName);
+        TextView textDate=findViewById(R.id.textDate);
+        TextView textUserName=findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Date d = Calendar.getInstance().getTime();
         SimpleDateFormat sdf = new SimpleDateFormat("E dd MMM yyyy");
         String date = sdf.format(d);
         textDate.setText(date);
         textActivitySince.setText("Activity Since : "+date);
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);
         arrCaseCollection = new ArrayList<>();
-        textToday=(TextView)findViewById(R.id.textToday);
-        textyesterday=(TextView)findViewById(R.id.textyesterday);
-        textThisweak=(TextView)findViewById(R.id.textThisweak);
-        textThisMonth=(TextView)findViewById(R.id.textThisMonth);
+        textToday=findViewById(R.id.textToday);
+        textyesterday=findViewById(R.id.textyesterday);
+        textThisweak=findViewById(R.id.textThisweak);
+        textThisMonth=findViewById(R.id.textThisMonth);
         textToday.setBackground(getResources().getDrawable(R.drawable.today));
         textyesterday.setBackground(getResources().getDrawable(R.drawable.yesterday_white));
         textThisweak.setBackground(getResources().getDrawable(R.drawable.yesterday_white));

@@ -101,7 +101,7 @@ public class MyMenuActivity extends AppCompatActivity implements PopupMenu.OnMen
         ImageView imvHeader = findViewById(R.id.imvHeader);
         imvHeader.setImageResource(R.drawable.menu_header);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);
@@ -109,9 +109,9 @@ public class MyMenuActivity extends AppCompatActivity implements PopupMenu.OnMen
         // which is how the adapter sees them.
         arrMyMenu = new ArrayList<>();
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
+        TextView textDate = findViewById(R.id.textDate);
 
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
         Date date = Calendar.getInstance().getTime();

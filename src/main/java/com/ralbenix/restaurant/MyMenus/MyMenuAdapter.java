@@ -70,7 +70,7 @@ public class MyMenuAdapter extends RecyclerView.Adapter<MyMenuAdapter.ViewHolder
         public ViewHolder(View itemView) {
             super(itemView);
 
-            text_menuItem = (TextView)itemView.findViewById(R.id.text_menuItem);
+            text_menuItem = itemView.findViewById(R.id.text_menuItem);
         }
     }
 }

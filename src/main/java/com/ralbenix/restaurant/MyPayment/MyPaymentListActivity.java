@@ -62,12 +62,12 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
         setContentView(R.layout.activity_my_payment_list);
         getSupportActionBar().hide();
 
-        textActivitySince=(TextView)findViewById(R.id.textActivitySince);
-        textTotalAount=(TextView)findViewById(R.id.textTotalAount);
-        textTotalDelivery=(TextView)findViewById(R.id.textTotalDelivery);
-        textTotalCustomer=(TextView)findViewById(R.id.textTotalCustomer);
-        textTotalCashOnDeliver=(TextView)findViewById(R.id.textTotalCashOnDeliver);
-        textTotalOnlinePayment=(TextView)findViewById(R.id.textTotalOnlinePayment);
+        textActivitySince=findViewById(R.id.textActivitySince);
+        textTotalAount=findViewById(R.id.textTotalAount);
+        textTotalDelivery=findViewById(R.id.textTotalDelivery);
+        textTotalCustomer=findViewById(R.id.textTotalCustomer);
+        textTotalCashOnDeliver=findViewById(R.id.textTotalCashOnDeliver);
+        textTotalOnlinePayment=findViewById(R.id.textTotalOnlinePayment);
 
         // inItView reads textActivitySince, so that view must be found first. clickEvent must run
         // after inItView, because the four tab views it attaches listeners to are only assigned
@@ -236,18 +236,18 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
     private void inItView() {
         pDialog = new ProgressDialog(this);
 
-        TextView head = (TextView) findViewById(R.id.textHeader);
+        TextView head = findViewById(R.id.textHeader);
         head.setText("My Payment");
-        ImageView imageView = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imageView = findViewById(R.id.imvHeader);
         imageView.setImageResource(R.drawable.payment_header);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);
         arrMyPayment = new ArrayList<>();
-        TextView textDate = (TextView) findViewById(R.id.textDate);
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textDate = findViewById(R.id.textDate);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
         Date now = Calendar.getInstance().getTime();
         SimpleDateFormat formatter = new SimpleDateFormat("E dd MMM yyyy");
@@ -255,10 +255,10 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
         textDate.setText(currentDate);
         textActivitySince.setText("Activity Since : "+currentDate);
 
-      textToday=(TextView) findViewById(R.id.textToday);
-      textyesterday=(TextView) findViewById(R.id.textyesterday);
-      textThisweak=(TextView) findViewById(R.id.textThisweak);
-      textThisMonth=(TextView) findViewById(R.id.textThisMonth);
+      textToday=findViewById(R.id.textToday);
+      textyesterday=findViewById(R.id.textyesterday);
+      textThisweak=findViewById(R.id.textThisweak);
+      textThisMonth=findViewById(R.id.textThisMonth);
 
       SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd",
               Locale.getDefault());

@@ -72,12 +72,12 @@ public class MyTakeAwayAdapter extends RecyclerView.Adapter<MyTakeAwayAdapter.Vi
         public ViewHolder(@NonNull View itemView) {
             super(itemView);
 
-            textDeliverNo = (TextView) itemView.findViewById(R.id.textDeliverNo);
-            textCustomerNo = (TextView) itemView.findViewById(R.id.textCustomerNo);
-            textCustomerName = (TextView) itemView.findViewById(R.id.textCustomerName);
-            textOrderNo = (TextView) itemView.findViewById(R.id.textOrderNo);
+            textDeliverNo = itemView.findViewById(R.id.textDeliverNo);
+            textCustomerNo = itemView.findViewById(R.id.textCustomerNo);
+            textCustomerName = itemView.findViewById(R.id.textCustomerName);
+            textOrderNo = itemView.findViewById(R.id.textOrderNo);
 
-            btnDetails = (Button) itemView.findViewById(R.id.btnDetails);
+            btnDetails = itemView.findViewById(R.id.btnDetails);
         }
     }
 }

@@ -113,13 +113,13 @@ public class MyTakeAwayDetailsActivity extends AppCompatActivity implements Popu
     private void inItView() {
         pDialog = new ProgressDialog(this);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.textHeader);
+        TextView textViewTitle = findViewById(R.id.textHeader);
         textViewTitle.setText("My Takeaways Details");
-        ImageView imageViewTitle = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imageViewTitle = findViewById(R.id.imvHeader);
         imageViewTitle.setImageResource(R.drawable.takeaways_header);
 
-        final TextView textViewDate = (TextView) findViewById(R.id.textDate);
-        TextView textViewUsername = (TextView) findViewById(R.id.textUserName);
+        final TextView textViewDate = findViewById(R.id.textDate);
+        TextView textViewUsername = findViewById(R.id.textUserName);
         textViewUsername.setText("Welcome to Food-Hunt");
         Date date2 = Calendar.getInstance().getTime();
         // Formats with the device's default locale, so day and month names follow the system
@@ -127,15 +127,15 @@ public class MyTakeAwayDetailsActivity extends AppCompatActivity implements Popu
         DateFormat dateFormat2 = new SimpleDateFormat("E dd MMM yyyy");
         textViewDate.setText(dateFormat2.format(date2));
 
-        textOrederPlaceAt = (TextView) findViewById(R.id.textOrederPlaceAt);
-        textPostCode = (TextView) findViewById(R.id.textPostCode);
-        textDelivereddAt = (TextView) findViewById(R.id.textDelivereddAt);
-        textDelivereddAt2 = (TextView) findViewById(R.id.textDelivereddAt2);
-        textCashCollection = (TextView) findViewById(R.id.textCashCollection);
-        textRestorantName = (TextView) findViewById(R.id.textRestorantName);
-        textOrderValue = (TextView) findViewById(R.id.textOrderValue);
+        textOrederPlaceAt = findViewById(R.id.textOrederPlaceAt);
+        textPostCode = findViewById(R.id.textPostCode);
+        textDelivereddAt = findViewById(R.id.textDelivereddAt);
+        textDelivereddAt2 = findViewById(R.id.textDelivereddAt2);
+        textCashCollection = findViewById(R.id.textCashCollection);
+        textRestorantName = findViewById(R.id.textRestorantName);
+        textOrderValue = findViewById(R.id.textOrderValue);
 
-        rev_items = (RecyclerView) findViewById(R.id.rev_items);
+        rev_items = findViewById(R.id.rev_items);
         rev_items.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         rev_items.setLayoutManager(linearLayoutManager);

@@ -84,12 +84,12 @@ public class MyTakeAwayListActivity extends AppCompatActivity implements PopupMe
     private void inItView() {
         pDialog = new ProgressDialog(this);
 
-        TextView textViewTitle = (TextView) findViewById(R.id.textHeader);
+        TextView textViewTitle = findViewById(R.id.textHeader);
         textViewTitle.setText("My Takeaways");
-        ImageView imageViewTitle = (ImageView) findViewById(R.id.imvHeader);
+        ImageView imageViewTitle = findViewById(R.id.imvHeader);
         imageViewTitle.setImageResource(R.drawable.takeaways_header);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         // use linear layout manager
         linearLayoutManager = new LinearLayoutManager(this);
@@ -97,8 +97,8 @@ public class MyTakeAwayListActivity extends AppCompatActivity implements PopupMe
 
         arrMytakeAway = new ArrayList<>();
 
-        final TextView textViewDate = (TextView) findViewById(R.id.textDate);
-        TextView textViewUsername = (TextView) findViewById(R.id.textUserName);
+        final TextView textViewDate = findViewById(R.id.textDate);
+        TextView textViewUsername = findViewById(R.id.textUserName);
         textViewUsername.setText("Welcome to Food-Hunt");
         Date date2 = Calendar.getInstance().getTime();
         DateFormat dateFormat2 = new SimpleDateFormat("E dd MMM yyyy");

@@ -102,18 +102,18 @@ public class MenuDetailsActivity extends AppCompatActivity implements PopupMenu.
         imvHeader.setImageResource(R.drawable.menu_header);
 
 
-        textAcceptedAt = (TextView) findViewById(R.id.textAcceptedAt);
-        textDelivereddAt = (TextView) findViewById(R.id.textDelivereddAt);
-        textCashEarning = (TextView) findViewById(R.id.textCashEarning);
-        textCashCollection = (TextView) findViewById(R.id.textCashCollection);
-        textHouseNo = (TextView) findViewById(R.id.textHouseNo);
-        textAddress1 = (TextView) findViewById(R.id.textAddress1);
-        textAddress2 = (TextView) findViewById(R.id.textAddress2);
-        textPostCode = (TextView) findViewById(R.id.textPostCode);
+        textAcceptedAt = findViewById(R.id.textAcceptedAt);
+        textDelivereddAt = findViewById(R.id.textDelivereddAt);
+        textCashEarning = findViewById(R.id.textCashEarning);
+        textCashCollection = findViewById(R.id.textCashCollection);
+        textHouseNo = findViewById(R.id.textHouseNo);
+        textAddress1 = findViewById(R.id.textAddress1);
+        textAddress2 = findViewById(R.id.textAddress2);
+        textPostCode = findViewById(R.id.textPostCode);
 
-        TextView textDate = (TextView) findViewById(R.id.textDate);
+        TextView textDate = findViewById(R.id.textDate);
 
-        TextView textUserName = (TextView) findViewById(R.id.textUserName);
+        TextView textUserName = findViewById(R.id.textUserName);
         textUserName.setText("Welcome to Food-Hunt");
 
         Date date = Calendar.getInstance().getTime();
@@ -123,7 +123,7 @@ public class MenuDetailsActivity extends AppCompatActivity implements PopupMenu.
         String formattedDate = sdf.format(date);
         textDate.setText(formattedDate);
 
-        recy_View = (RecyclerView) findViewById(R.id.recy_View);
+        recy_View = findViewById(R.id.recy_View);
         recy_View.setHasFixedSize(true);
         linearLayoutManager = new LinearLayoutManager(this);
         recy_View.setLayoutManager(linearLayoutManager);

@@ -105,9 +105,9 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
         public ViewHolder(View itemView) {
             super(itemView);
 
-            textSpecialDish = (TextView) itemView.findViewById(R.id.textSpecialDish);
-            textItems = (TextView) itemView.findViewById(R.id.textItems);
-            textItemPrice = (TextView) itemView.findViewById(R.id.textItemPrice);
+            textSpecialDish = itemView.findViewById(R.id.textSpecialDish);
+            textItems = itemView.findViewById(R.id.textItems);
+            textItemPrice = itemView.findViewById(R.id.textItemPrice);
 
         }
     }
