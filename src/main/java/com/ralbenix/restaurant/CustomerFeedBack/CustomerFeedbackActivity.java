@@ -176,16 +176,15 @@ public class CustomerFeedbackActivity extends AppCompatActivity implements Popup
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String response1 = new String(response);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 try {
 
-                    JSONArray getArray = null;
-                    getArray = new JSONArray(response1);
-                    if (getArray.length() != 0) {
-                        for (int i = 0; i < getArray.length(); i++) {
+                    JSONArray jsonArray = new JSONArray(response);
+                    if (jsonArray.length() != 0) {
+                        for (int i = 0; i < jsonArray.length(); i++) {
 
-                            JSONObject jsonObject = getArray.getJSONObject(i);
+                            JSONObject jsonObject = jsonArray.getJSONObject(i);
                             CustomerFeedbackModel model = new CustomerFeedbackModel();
 
                             model.setDeliveryNo(jsonObject.getString("DeliverNo"));
@@ -199,8 +198,8 @@ public class CustomerFeedbackActivity extends AppCompatActivity implements Popup
                     } else {
                         Toast.makeText(CustomerFeedbackActivity.this, "No data found.", Toast.LENGTH_SHORT).show();
                     }
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

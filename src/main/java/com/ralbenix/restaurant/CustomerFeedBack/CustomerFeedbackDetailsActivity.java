@@ -172,19 +172,18 @@ public class CustomerFeedbackDetailsActivity extends AppCompatActivity implement
             }
 
             @Override
-            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
-                String response1 = new String(response);
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+                String response = new String(responseBody);
                 try {
 
-                    JSONObject getArray = null;
-                    getArray = new JSONObject(response1);
-                    textDeliveryDate.setText(getArray.getString("DeliveryDate"));
-                    textFeedBackTime.setText(getArray.getString("DeliveryTime"));
-                    textComment.setText(getArray.getString("Comment"));
-                    myRating.setRating((float) getArray.optDouble("Ratings", 0));
+                    JSONObject details = new JSONObject(response);
+                    textDeliveryDate.setText(details.getString("DeliveryDate"));
+                    textFeedBackTime.setText(details.getString("DeliveryTime"));
+                    textComment.setText(details.getString("Comment"));
+                    myRating.setRating((float) details.optDouble("Ratings", 0));
 
-                } catch (JSONException e1) {
-                    e1.printStackTrace();
+                } catch (JSONException e) {
+                    e.printStackTrace();
                 }
 
             }

@@ -32,33 +32,32 @@ public class MyCasCollectionAdapter extends RecyclerView.Adapter<MyCasCollection
     public ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
                 .inflate(R.layout.item_my_case_collection_list, viewGroup, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
     public void onBindViewHolder(final ViewHolder viewHolder, final int i) {
         // i is always below getItemCount, so the list must not change size without a notify call.
-        final MyCollectionModel pp = list.get(i);
+        final MyCollectionModel model = list.get(i);
 
 
-        viewHolder.textDelveryNo.setText(pp.getDeliveryNo());
-        viewHolder.textDeliveryDate.setText(pp.getDeliveryDate());
-        viewHolder.textOrderNo.setText(pp.getOrderNo());
-        viewHolder.textPostCode.setText(pp.getPostCode());
+        viewHolder.textDelveryNo.setText(model.getDeliveryNo());
+        viewHolder.textDeliveryDate.setText(model.getDeliveryDate());
+        viewHolder.textOrderNo.setText(model.getOrderNo());
+        viewHolder.textPostCode.setText(model.getPostCode());
 
         // Pads the amount to two decimals by its form: a whole amount gets ".00" and one decimal
         // digit gets "0", so "5" shows as "£ 5.00" and "12.5" as "£ 12.50". Any other form is
         // shown as it is.
         try {
-            String value25=String.valueOf(pp.getCashCollected());
-            if (value25.indexOf(".") < 0)
+            String cashCollected=model.getCashCollected();
+            if (cashCollected.indexOf(".") < 0)
             {
-                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + ".00");
-            }else if (value25.indexOf(".") == value25.length() - 2) {
-                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected() + "0");
+                viewHolder.textCashCollected.setText("£ "+model.getCashCollected() + ".00");
+            }else if (cashCollected.indexOf(".") == cashCollected.length() - 2) {
+                viewHolder.textCashCollected.setText("£ "+model.getCashCollected() + "0");
             }else {
-                viewHolder.textCashCollected.setText("£ "+pp.getCashCollected());
+                viewHolder.textCashCollected.setText("£ "+model.getCashCollected());
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -44,7 +44,7 @@ import org.json.JSONObject;
 
 /**
  * Lists cash collected for one date range (today, yesterday, this week or this month) along with
- * its totals. Every request reads the chosen range from the string and startAndEndDate fields.
+ * its totals. Every request reads the chosen range from the dateFilter and startAndEndDate fields.
  */
 public class MyCaseCollectionListActivity extends AppCompatActivity implements PopupMenu.OnMenuItemClickListener {
     ProgressDialog pDialog;
@@ -64,7 +64,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
      * Range key: "TODAY", "YESTARDAY", "THIS_WEAK" or "THIS MONTH". It must be set before
      * cashCollectionsListDetails runs, because that method calls equalsIgnoreCase on it.
      */
-    String string;
+    String dateFilter;
     /**
      * Start date as yyyy-MM-dd. For today and yesterday it is also the end date.
      */
@@ -89,7 +89,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         if (InternetConnection.checkConnection(this)) {
             // The first load uses today's range. inItView has already set startAndEndDate to
             // today.
-            string="TODAY";
+            dateFilter="TODAY";
            cashCollectionsListDetails();
         } else {
             Toast.makeText(this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -124,12 +124,12 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
                 textThisMonth.setTextColor(getResources().getColor(R.color.colorBlack));
 
                 // Today: start and end are the same date.
-                java.util.Calendar calendar = java.util.Calendar.getInstance();
+                Calendar calendar = Calendar.getInstance();
                 SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
                 Date d = new Date(calendar.getTimeInMillis());
                 startAndEndDate = dateformat.format(d);
                 if (InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                    string="TODAY";
+                    dateFilter="TODAY";
                     cashCollectionsListDetails();
                 } else {
                     Toast.makeText(MyCaseCollectionListActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -150,14 +150,14 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             textThisweak.setTextColor(getResources().getColor(R.color.colorBlack));
             textThisMonth.setTextColor(getResources().getColor(R.color.colorBlack));
 
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // Yesterday: one day back, used as both start and end.
-            calendar.add(java.util.Calendar.DATE, -1);
+            calendar.add(Calendar.DATE, -1);
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
             Date d = new Date(calendar.getTimeInMillis());
             startAndEndDate = dateformat.format(d);
             if (InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                string="YESTARDAY";
+                dateFilter="YESTARDAY";
                 cashCollectionsListDetails();
             } else {
                 Toast.makeText(MyCaseCollectionListActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -177,7 +177,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             textThisweak.setTextColor(getResources().getColor(R.color.colorWhite));
             textThisMonth.setTextColor(getResources().getColor(R.color.colorBlack));
 
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // DAY_OF_WEEK runs from SUNDAY=1 to SATURDAY=7. Adding MONDAY minus today's value
             // moves to Monday: on Wednesday (4) it adds 2-4 = -2, and on Sunday (1), less a week,
             // 2-1-7 = -6. The end date is today, taken when the request is built.
@@ -188,7 +188,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             startAndEndDate = dateformat.format(d);
             Common.strThisWeak="THIS_WEAK";
             if (InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                string="THIS_WEAK";
+                dateFilter="THIS_WEAK";
                 cashCollectionsListDetails();
             } else {
                 Toast.makeText(MyCaseCollectionListActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -208,7 +208,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             textThisweak.setTextColor(getResources().getColor(R.color.colorBlack));
             textThisMonth.setTextColor(getResources().getColor(R.color.colorWhite));
 
-            java.util.Calendar calendar = java.util.Calendar.getInstance();
+            Calendar calendar = Calendar.getInstance();
             // First day of the current month. The end date is today.
             calendar.set(Calendar.DAY_OF_MONTH,1);
             SimpleDateFormat dateformat = new SimpleDateFormat("yyyy-MM-dd");
@@ -216,7 +216,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             startAndEndDate = dateformat.format(d);
             Common.strThisMonth="THIS MONTH";
             if (InternetConnection.checkConnection(MyCaseCollectionListActivity.this)) {
-                string="THIS MONTH";
+                dateFilter="THIS MONTH";
                 cashCollectionsListDetails();
             } else {
                 Toast.makeText(MyCaseCollectionListActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -303,14 +303,14 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             String dateString = simpleDateFormat.format(new Date(calender.getTimeInMillis()));
             // If no user id is stored, an empty string is sent.
             sendObject.put("UserID", PreferenceConnector.readString(MyCaseCollectionListActivity.this, "KEY_USER_ID", ""));
-            if (string.equalsIgnoreCase("TODAY")) {
+            if (dateFilter.equalsIgnoreCase("TODAY")) {
                 sendObject.put("StartDate",startAndEndDate);
                 sendObject.put("EndDate",startAndEndDate );
 
-            } else if(string.equalsIgnoreCase("YESTARDAY")){
+            } else if(dateFilter.equalsIgnoreCase("YESTARDAY")){
                 sendObject.put("StartDate",startAndEndDate );
                 sendObject.put("EndDate",startAndEndDate );
-            }else if(string.equalsIgnoreCase("THIS_WEAK")){
+            }else if(dateFilter.equalsIgnoreCase("THIS_WEAK")){
                 sendObject.put("StartDate",startAndEndDate );
                 sendObject.put("EndDate",dateString );
 
@@ -342,7 +342,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
         client.post(context, Common.BASE_URL + Common.CASH_COLLECTION_LIST_DETAILS, entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
 
             @Override
-            public void onSuccess(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] responseBody) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
                 String str = new String(responseBody);
 
                 // Cleared first so rows from the previous range never mix with the new ones.
@@ -399,7 +399,7 @@ public class MyCaseCollectionListActivity extends AppCompatActivity implements P
             }
 
             @Override
-            public void onFailure(int statusCode, cz.msebera.android.httpclient.Header[] headers, byte[] errorResponse, java.lang.Throwable e) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.d("HTTP", "Post...");
                 pDialog.dismiss();
             }

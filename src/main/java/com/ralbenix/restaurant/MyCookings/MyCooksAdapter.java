@@ -48,8 +48,7 @@ public class MyCooksAdapter extends RecyclerView.Adapter<MyCooksAdapter.ViewHold
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_my_coock_list, parent, false);
 
-        MyCooksAdapter.ViewHolder vh = new MyCooksAdapter.ViewHolder(view);
-        return vh;
+        return new MyCooksAdapter.ViewHolder(view);
     }
 
 
@@ -57,8 +56,8 @@ public class MyCooksAdapter extends RecyclerView.Adapter<MyCooksAdapter.ViewHold
     public void onBindViewHolder(MyCooksAdapter.ViewHolder holder, int position) {
 
 
-        MyCooksModel list = this.list.get(position);
-        holder.text_coock.setText(list.getCoock());
+        MyCooksModel cook = list.get(position);
+        holder.text_coock.setText(cook.getCoock());
 
     }
 

@@ -191,12 +191,12 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
                 // Decodes with the platform default charset, which is UTF-8 on Android.
-                String abc = new String(responseBody);
+                String response = new String(responseBody);
                 JSONObject jObj = null;
                 try {
                     // getString throws on the first missing key. Fields set before it keep their
                     // values, and all later fields stay blank.
-                    jObj = new JSONObject(abc);
+                    jObj = new JSONObject(response);
 
                     // This endpoint's key is "AcceptedAT", while the payment lookup reads
                     // "AcceptedAt". JSONObject keys are case-sensitive.
@@ -211,7 +211,7 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
 
 
                     try {
-                        String strCashEarning = String.valueOf(jObj.getString("CashEarning"));
+                        String strCashEarning = jObj.getString("CashEarning");
 
                         // Keeps the text from the decimal point on, or nothing when there is no
                         // point.
@@ -313,12 +313,12 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
             @Override
             public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
 
-                String abc = new String(responseBody);
+                String response = new String(responseBody);
                 JSONObject jObj = null;
                 try {
                     // Same rule as the delivery lookup: a missing key stops all the fields after
                     // it.
-                    jObj = new JSONObject(abc);
+                    jObj = new JSONObject(response);
 
                     textAcceptedAt.setText(jObj.getString("AcceptedAt"));
                     textDelivereddAt.setText(jObj.getString("DeliveredAt"));
@@ -331,7 +331,7 @@ public class DeliveryDetailsActivity extends AppCompatActivity implements PopupM
 
 
                     try {
-                        String strCashEarning = String.valueOf(jObj.getString("CashEarning"));
+                        String strCashEarning = jObj.getString("CashEarning");
 
                         // Same padding rule: "7.5" is shown as "£ 7.50", and "7" as "£ 7.00".
                         String str_remaining = strCashEarning.indexOf(".") < 0 ? "" : strCashEarning.substring(strCashEarning.indexOf("."));

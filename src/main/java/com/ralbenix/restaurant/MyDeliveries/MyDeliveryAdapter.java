@@ -61,8 +61,7 @@ public class MyDeliveryAdapter extends RecyclerView.Adapter<MyDeliveryAdapter.Vi
         View view = LayoutInflater.from(parent.getContext())
                 .inflate(R.layout.item_delivery_list, parent, false);
 
-        MyDeliveryAdapter.ViewHolder vh = new MyDeliveryAdapter.ViewHolder(view);
-        return vh;
+        return new MyDeliveryAdapter.ViewHolder(view);
     }
 
 

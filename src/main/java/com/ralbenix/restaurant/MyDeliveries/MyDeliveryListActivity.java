@@ -264,9 +264,9 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
             // Only the day is moved to 1. Month and year stay as they are now, so the range never
             // crosses into the previous month.
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cal.getTimeInMillis()));
+            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(cal.getTimeInMillis()));
             Calendar calLast = Calendar.getInstance();
-            String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(calLast.getTimeInMillis()));
+            String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calLast.getTimeInMillis()));
 
             jsonObject.put("UserID", PreferenceConnector.readString(MyDeliveryListActivity.this, "KEY_USER_ID", ""));
             jsonObject.put("StartDate", firstDay);
@@ -362,9 +362,9 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
         try {
             Calendar cal = Calendar.getInstance();
             cal.set(Calendar.DAY_OF_MONTH, 1);
-            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(cal.getTimeInMillis()));
+            String firstDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(cal.getTimeInMillis()));
             Calendar calLast = Calendar.getInstance();
-            String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(new java.util.Date(calLast.getTimeInMillis()));
+            String lastDay = new SimpleDateFormat("yyyy-MM-dd").format(new Date(calLast.getTimeInMillis()));
 
             jsonObject.put("UserID", PreferenceConnector.readString(MyDeliveryListActivity.this, "KEY_USER_ID", ""));
             jsonObject.put("StartDate", firstDay);
@@ -391,12 +391,12 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
             }
 
             @Override
-            public void onSuccess(int i, Header[] headers, byte[] response) {
+            public void onSuccess(int statusCode, Header[] headers, byte[] response) {
                 String strJson = new String(response);
                 try {
                     JSONArray jarray = new JSONArray(strJson);
-                    for (int i1 = 0; i1 < jarray.length(); i1++) {
-                        JSONObject obj = jarray.getJSONObject(i1);
+                    for (int i = 0; i < jarray.length(); i++) {
+                        JSONObject obj = jarray.getJSONObject(i);
                         MyCollectionModel model = new MyCollectionModel();
                         model.setDeliveryNo(obj.getString("DeliverNo"));
                         model.setDeliveryDate(obj.getString("DeliveryDate"));
@@ -429,7 +429,7 @@ public class MyDeliveryListActivity extends AppCompatActivity implements PopupMe
             }
 
             @Override
-            public void onFailure(int i, Header[] headers, byte[] bytes, Throwable throwable) {
+            public void onFailure(int statusCode, Header[] headers, byte[] errorResponse, Throwable e) {
                 Log.d("HTTP", "Post...");
                 pDialog.dismiss();
             }

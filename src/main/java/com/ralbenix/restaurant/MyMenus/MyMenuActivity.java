@@ -172,7 +172,7 @@ public class MyMenuActivity extends AppCompatActivity implements PopupMenu.OnMen
         try {
             entity = new StringEntity(String.valueOf(jsonParams), "UTF-8");
         } catch (IllegalArgumentException e) {
-            Log.d("HTTP", "StringEntity: " + "" + e.getClass().getSimpleName());
+            Log.d("HTTP", "StringEntity: " + e.getClass().getSimpleName());
             // Without an entity nothing is posted and the progress dialog is never shown.
             return;
         }
@@ -205,13 +205,13 @@ public class MyMenuActivity extends AppCompatActivity implements PopupMenu.OnMen
                     } else {
                         for (int i = 0; i < jsonArray.length(); i++) {
                             jsonObject = jsonArray.getJSONObject(i);
-                            MyMenuModel bannerV2 = new MyMenuModel();
+                            MyMenuModel model = new MyMenuModel();
                             // Only ProductVersion is read. If it is missing, getString throws and
                             // ends the loop. Rows already added stay in the list, but the adapter
                             // is not notified.
-                            bannerV2.setMenuItem(jsonObject.getString("ProductVersion"));
+                            model.setMenuItem(jsonObject.getString("ProductVersion"));
 
-                            arrMyMenu.add(bannerV2);
+                            arrMyMenu.add(model);
                         }
                         adapter.notifyDataSetChanged();
                     }

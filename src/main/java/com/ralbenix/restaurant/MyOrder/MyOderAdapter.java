@@ -32,8 +32,7 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_my_order_list, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -50,10 +49,10 @@ public class MyOderAdapter extends RecyclerView.Adapter<MyOderAdapter.ViewHolder
             // Padding depends on the amount's form. A whole amount such as "5" or "1000" gets
             // ".00", one decimal digit such as "12.5" gets "0", and any other form is shown as
             // received.
-            String nn = String.valueOf(myList.getCashEarning());
-            if (nn.indexOf(".") < 0) {
+            String cashEarning = myList.getCashEarning();
+            if (cashEarning.indexOf(".") < 0) {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning() + ".00");
-            } else if (nn.indexOf(".") == nn.length() - 2) {
+            } else if (cashEarning.indexOf(".") == cashEarning.length() - 2) {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning() + "0");
             } else {
                 holder.textCaseEarning.setText("\u00A3 " + myList.getCashEarning());

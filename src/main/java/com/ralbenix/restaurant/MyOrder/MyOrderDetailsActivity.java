@@ -160,7 +160,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
         // Posts the order number and fills the screen from the single JSON object returned.
         AsyncHttpClient client = new AsyncHttpClient();
         final Context context = getApplicationContext();
-        StringEntity levelsEntity = null;
+        StringEntity entity = null;
         JSONObject obj = new JSONObject();
         try {
             // Body is {"OrderNumber": ...}; putting a null value removes the key, so a null order
@@ -171,7 +171,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
             e.printStackTrace();
         }
         try {
-            levelsEntity = new StringEntity(String.valueOf(obj), "UTF-8");
+            entity = new StringEntity(String.valueOf(obj), "UTF-8");
         } catch (IllegalArgumentException e) {
             Log.d("HTTP", "StringEntity: IllegalArgumentException");
             // Returns before any request is made, so no dialog is shown.
@@ -179,7 +179,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
         }
         // The handler is created on the main thread, so its callbacks run there and may update
         // views.
-        client.post(context, Common.BASE_URL + Common.MY_ORDER_DETAIL_BY_ORDER_NO, levelsEntity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+        client.post(context, Common.BASE_URL + Common.MY_ORDER_DETAIL_BY_ORDER_NO, entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -209,13 +209,13 @@ public class MyOrderDetailsActivity extends AppCompatActivity implements PopupMe
                         TextView[] amountViews = {textCashCollection, textOrderValue};
                         String[] amountKeys = {"CashCollection", "OrderValue"};
                         for (int k = 0; k < amountKeys.length; k++) {
-                            String nn = String.valueOf(obj.getString(amountKeys[k]));
-                            if (nn.indexOf(".") < 0) {
-                                amountViews[k].setText("\u00A3 " + nn + ".00");
-                            } else if (nn.indexOf(".") == nn.length() - 2) {
-                                amountViews[k].setText("\u00A3 " + nn + "0");
+                            String amount = obj.getString(amountKeys[k]);
+                            if (amount.indexOf(".") < 0) {
+                                amountViews[k].setText("\u00A3 " + amount + ".00");
+                            } else if (amount.indexOf(".") == amount.length() - 2) {
+                                amountViews[k].setText("\u00A3 " + amount + "0");
                             } else {
-                                amountViews[k].setText("\u00A3 " + nn);
+                                amountViews[k].setText("\u00A3 " + amount);
                             }
                         }
                     } catch (Exception e) {

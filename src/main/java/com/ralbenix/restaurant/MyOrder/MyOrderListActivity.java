@@ -74,7 +74,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         inItView();
         clickEvent();
         // Without a connection only a toast appears; the list and totals stay empty.
-        if (InternetConnection.checkConnection(this) == true) {
+        if (InternetConnection.checkConnection(this)) {
             myOrderListDetails();
         } else {
             Toast.makeText(MyOrderListActivity.this, "Please check your internet connection.", Toast.LENGTH_SHORT).show();
@@ -161,7 +161,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
     protected void myOrderListDetails() {
         AsyncHttpClient client = new AsyncHttpClient();
         final Context context = getApplicationContext();
-        StringEntity levelsEntity = null;
+        StringEntity entity = null;
         JSONObject obj = new JSONObject();
         try {
             // Body is {"UserID": id}; with no stored id an empty string is sent.
@@ -171,13 +171,13 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         }
 
         try {
-            levelsEntity = new StringEntity(String.valueOf(obj), "UTF-8");
+            entity = new StringEntity(String.valueOf(obj), "UTF-8");
         } catch (IllegalArgumentException e) {
             Log.d("HTTP", "StringEntity: IllegalArgumentException");
             return;
         }
 
-        client.post(context, Common.BASE_URL + Common.MY_ORDER_LIST_DETAILS, levelsEntity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+        client.post(context, Common.BASE_URL + Common.MY_ORDER_LIST_DETAILS, entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -196,9 +196,8 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
 
                 try {
                     JSONArray arr  = new JSONArray(response);
-                    int pFlag = arr.length();
-                    // pFlag holds the number of orders returned.
-                    if (pFlag!= 0) {
+                    int orderCount = arr.length();
+                    if (orderCount!= 0) {
                         for (int i = 0; i < arr.length(); i++) {
                             JSONObject obj = arr.getJSONObject(i);
                             MyOrderModel mModel = new MyOrderModel();
@@ -211,8 +210,8 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                             arrMyOrder.add(mModel);
                         }
                         // Both totals show the number of rows in the response.
-                        textTotalOrder.setText(String.valueOf(pFlag));
-                        textTotalCustomer.setText(String.valueOf(pFlag));
+                        textTotalOrder.setText(String.valueOf(orderCount));
+                        textTotalCustomer.setText(String.valueOf(orderCount));
                         // Started here so amount is complete before the cash totals are compared
                         // against it.
                         cashCollectionsListDetails();
@@ -252,7 +251,7 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
         // yyyy-MM-dd (start "YYYY-MM-01"), and totals CashCollected.
         AsyncHttpClient client = new AsyncHttpClient();
         final Context context = getApplicationContext();
-        StringEntity levelsEntity = null;
+        StringEntity entity = null;
         JSONObject obj = new JSONObject();
         try {
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd");
@@ -278,12 +277,12 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
             e.printStackTrace();
         }
         try {
-            levelsEntity = new StringEntity(String.valueOf(obj), "UTF-8");
+            entity = new StringEntity(String.valueOf(obj), "UTF-8");
         } catch (IllegalArgumentException e) {
             Log.d("HTTP", "StringEntity: IllegalArgumentException");
             return;
         }
-        client.post(context, Common.BASE_URL + Common.CASH_COLLECTION_LIST_DETAILS, levelsEntity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
+        client.post(context, Common.BASE_URL + Common.CASH_COLLECTION_LIST_DETAILS, entity, "application/json; charset=utf-8", new AsyncHttpResponseHandler() {
 
             @Override
             public void onStart() {
@@ -313,18 +312,18 @@ public class MyOrderListActivity extends AppCompatActivity implements PopupMenu.
                     // "#0.##" rounds to at most two decimals and drops trailing zeros: 12.5
                     // gives "£12.5", 40.0 gives "£40", 3.456 gives "£3.46".
                     textTotalAount.setText("\u00A3" + new DecimalFormat("#0.##").format(amount));
-                    double gg = 0 ;
-                    // gg is the absolute difference: amount 50 with cash 30 gives 20, and
-                    // amount 30 with cash 50 also gives 20.
+                    double onlinePayment = 0 ;
+                    // onlinePayment is the absolute difference: amount 50 with cash 30 gives 20,
+                    // and amount 30 with cash 50 also gives 20.
                     if (amount >= cashOnDelivery ){
-                        gg = amount - cashOnDelivery;
+                        onlinePayment = amount - cashOnDelivery;
                         textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("#0.##").format(cashOnDelivery));
                     }else {
-                        gg = cashOnDelivery - amount;
+                        onlinePayment = cashOnDelivery - amount;
                         textTotalCashOnDeliver.setText("\u00A3" + new DecimalFormat("#0.##").format(cashOnDelivery));
                     }
                     // This difference is shown as the online payment total.
-                    textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("#0.##").format(gg));
+                    textTotalOnlinePayment.setText("\u00A3" + new DecimalFormat("#0.##").format(onlinePayment));
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }

@@ -66,7 +66,7 @@ public class MyPayMentAdapter extends RecyclerView.Adapter<MyPayMentAdapter.View
         // An exception here is only printed, and the row keeps whatever amount text it had before.
         try {
             // Pad the amount with decimals depending on its form
-            String total=String.valueOf(myList.getAmountEarn());
+            String total=myList.getAmountEarn();
             // Examples: "7" and "1500" become "£ 7.00" and "£ 1500.00", and "5.5" becomes
             // "£ 5.50". Amounts that already have two decimals are shown unchanged.
             if(total.indexOf(".")<0)

@@ -173,10 +173,10 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
                 // Move back to this week's Monday
                 Calendar now = Calendar.getInstance();
                 now.setFirstDayOfWeek(Calendar.MONDAY);
-                // DAY_OF_WEEK counts Sunday as 1 through Saturday as 7, so 2 minus it is the
-                // offset to Monday. On a Wednesday (4) the offset is -2, so the start date becomes
+                // DAY_OF_WEEK counts Sunday as 1 through Saturday as 7, so MONDAY (2) minus it is
+                // the offset to Monday. On a Wednesday (4) the offset is -2, so the start date becomes
                 // that Monday; on a Sunday (1) it would be +1, so a week is taken off to give -6.
-                int diff = (-now.get(Calendar.DAY_OF_WEEK) + 2 - 7) % 7;
+                int diff = (-now.get(Calendar.DAY_OF_WEEK) + Calendar.MONDAY - 7) % 7;
                 now.add(Calendar.DAY_OF_WEEK, diff);
 
                 SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");

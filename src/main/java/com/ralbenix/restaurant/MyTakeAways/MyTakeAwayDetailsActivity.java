@@ -121,11 +121,11 @@ public class MyTakeAwayDetailsActivity extends AppCompatActivity implements Popu
         final TextView textViewDate = findViewById(R.id.textDate);
         TextView textViewUsername = findViewById(R.id.textUserName);
         textViewUsername.setText("Welcome to Food-Hunt");
-        Date date2 = Calendar.getInstance().getTime();
+        Date date = Calendar.getInstance().getTime();
         // Formats with the device's default locale, so day and month names follow the system
         // language.
-        DateFormat dateFormat2 = new SimpleDateFormat("E dd MMM yyyy");
-        textViewDate.setText(dateFormat2.format(date2));
+        DateFormat dateFormat = new SimpleDateFormat("E dd MMM yyyy");
+        textViewDate.setText(dateFormat.format(date));
 
         textOrederPlaceAt = findViewById(R.id.textOrederPlaceAt);
         textPostCode = findViewById(R.id.textPostCode);
@@ -217,9 +217,9 @@ public class MyTakeAwayDetailsActivity extends AppCompatActivity implements Popu
                             }
 
 
-                            JSONArray forwardarray = jsonObject.getJSONArray("Menulist");
-                            for (int i = 0; i < forwardarray.length(); i++) {
-                                JSONObject jsonobject = forwardarray.getJSONObject(i);
+                            JSONArray menuList = jsonObject.getJSONArray("Menulist");
+                            for (int i = 0; i < menuList.length(); i++) {
+                                JSONObject jsonobject = menuList.getJSONObject(i);
                                 ItemModel itemModel = new ItemModel();
                                 // The label is one-based: the first entry reads "Menu Item  1".
                                 itemModel.setItmes("Menu Item  " + (i + 1));

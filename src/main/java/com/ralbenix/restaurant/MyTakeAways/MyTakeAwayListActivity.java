@@ -100,9 +100,9 @@ public class MyTakeAwayListActivity extends AppCompatActivity implements PopupMe
         final TextView textViewDate = findViewById(R.id.textDate);
         TextView textViewUsername = findViewById(R.id.textUserName);
         textViewUsername.setText("Welcome to Food-Hunt");
-        Date date2 = Calendar.getInstance().getTime();
-        DateFormat dateFormat2 = new SimpleDateFormat("E dd MMM yyyy");
-        textViewDate.setText(dateFormat2.format(date2));
+        Date date = Calendar.getInstance().getTime();
+        DateFormat dateFormat = new SimpleDateFormat("E dd MMM yyyy");
+        textViewDate.setText(dateFormat.format(date));
 
         //add ItemDecoration
         Drawable dividerDrawable = ContextCompat.getDrawable(this, R.drawable.line_divider);

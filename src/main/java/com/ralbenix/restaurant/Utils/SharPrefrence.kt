@@ -6,13 +6,12 @@ import android.content.SharedPreferences
 class SharPrefrence {
     val context :Context
     val sharedPref : SharedPreferences
-    private var MODE =0
+    private var MODE = Context.MODE_PRIVATE
     private val PREFS_NAME = "kotlincodes"
 
     constructor(context: Context) {
         this.context = context
-        // MODE 0 is Context.MODE_PRIVATE, and every instance opens the same fixed file, so all
-        // instances share values.
+        // Every instance opens the same fixed file, so all instances share values.
         sharedPref = context.getSharedPreferences(PREFS_NAME, MODE)
 
     }

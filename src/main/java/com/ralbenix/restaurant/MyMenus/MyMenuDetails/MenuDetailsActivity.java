@@ -182,7 +182,7 @@ public class MenuDetailsActivity extends AppCompatActivity implements PopupMenu.
         try {
             entity = new StringEntity(String.valueOf(jsonParams), "UTF-8");
         } catch (IllegalArgumentException e) {
-            Log.d("HTTP", "StringEntity: " + "" + e.getClass().getSimpleName());
+            Log.d("HTTP", "StringEntity: " + e.getClass().getSimpleName());
             // Without an entity nothing is posted and the progress dialog is never shown.
             return;
         }
@@ -215,15 +215,15 @@ public class MenuDetailsActivity extends AppCompatActivity implements PopupMenu.
                         for (int i = 0; i < jsonArray.length(); i++) {
 
                             jsonObject = jsonArray.getJSONObject(i);
-                            MenuDetailsModel bannerV2 = new MenuDetailsModel();
+                            MenuDetailsModel model = new MenuDetailsModel();
                             // All three keys are required. A missing one throws and ends the loop.
                             // Rows already added stay in the list, but the adapter is not
                             // notified.
-                            bannerV2.setItems(jsonObject.getString("Variety"));
-                            bannerV2.setPrice(jsonObject.getString("ProductPrice"));
-                            bannerV2.setDecription(jsonObject.getString("PDic"));
+                            model.setItems(jsonObject.getString("Variety"));
+                            model.setPrice(jsonObject.getString("ProductPrice"));
+                            model.setDecription(jsonObject.getString("PDic"));
 
-                            arrMyMenuDetailsList.add(bannerV2);
+                            arrMyMenuDetailsList.add(model);
                         }
                         adapter.notifyDataSetChanged();
                     }

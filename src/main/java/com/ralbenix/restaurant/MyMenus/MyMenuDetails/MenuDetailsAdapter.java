@@ -19,7 +19,6 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
 
     Context context;
     private List<MenuDetailsModel> list;
-    String point;
 
     public MenuDetailsAdapter(Context context, List<MenuDetailsModel> list) {
         this.list = list;
@@ -29,8 +28,7 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
     @Override
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_menu_details, parent, false);
-        ViewHolder viewHolder = new ViewHolder(view);
-        return viewHolder;
+        return new ViewHolder(view);
     }
 
     @Override
@@ -40,8 +38,7 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
 
         viewHolder.textItems.setText(myList.getItems());
 
-        // This local shadows the unused field of the same name. A null description throws here and
-        // lands in the catch, which skips the price for that row.
+        // A null description throws here and lands in the catch, which skips the price for that row.
         String point = myList.getDecription();
 
         try {
@@ -54,7 +51,7 @@ public class MenuDetailsAdapter extends RecyclerView.Adapter<MenuDetailsAdapter.
                 viewHolder.textSpecialDish.setText(myList.getDecription());
             }
 
-            String priceTotal = String.valueOf(myList.getPrice());
+            String priceTotal = myList.getPrice();
 
             // Pad the price to two decimal places
             int countPrice = 0;
