@@ -29,8 +29,6 @@ class Test : AppCompatActivity() {
 
 
         editText =findViewById<EditText>(R.id.editText)
-        editText.text.toString()
-        textView.text
         btnGet =findViewById<Button>(R.id.btnGet)
         btnGet.setOnClickListener(object : View.OnClickListener {
             override fun onClick(v: View) {

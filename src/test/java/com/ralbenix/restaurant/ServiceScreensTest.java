@@ -31,10 +31,11 @@ import org.json.JSONArray;
 import org.junit.Test;
 
 /**
- * Each job against the web service's stand-in: the signed-in user's rows (never the other user's),
- * the totals the screens compute, and the details screens reached from their rows.
+ * Each screen that talks to the web service, against its stand-in: the signed-in user's rows
+ * (never the other user's), the totals the screens compute, and the details screens reached from
+ * their rows.
  */
-public class JobsTest extends ScreenTestSupport {
+public class ServiceScreensTest extends ScreenTestSupport {
 
     private static final LocalDate TODAY = LocalDate.now();
     /** Days back of the dated rows: today, yesterday, this week only on Sundays, last week, last month. */
