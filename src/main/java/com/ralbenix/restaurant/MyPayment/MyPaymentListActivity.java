@@ -443,9 +443,9 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
 
             Calendar now = Calendar.getInstance();
 
-            SimpleDateFormat simpleDateFormat1 = new SimpleDateFormat("yyyy-MM-dd");
-            Date currentDate2 = new Date(now.getTimeInMillis());
-            String startAndEndDate2 = simpleDateFormat1.format(currentDate2);
+            SimpleDateFormat simpleDateFormat = new SimpleDateFormat("yyyy-MM-dd");
+            Date currentDate = new Date(now.getTimeInMillis());
+            String strCurrentDate = simpleDateFormat.format(currentDate);
 
 
             jsonParams.put("UserID", PreferenceConnector.readString(this, "KEY_USER_ID",""));
@@ -454,7 +454,7 @@ public class MyPaymentListActivity extends AppCompatActivity implements PopupMen
             // a single day for TODAY and YESTARDAY, else from startAndEndDate up to today.
             boolean oneDay = dateFilter.equalsIgnoreCase("TODAY") || dateFilter.equalsIgnoreCase("YESTARDAY");
             jsonParams.put("StartDate",  startAndEndDate);
-            jsonParams.put("EndDate",  oneDay ? startAndEndDate : startAndEndDate2);
+            jsonParams.put("EndDate",  oneDay ? startAndEndDate : strCurrentDate);
 
         } catch (JSONException e) {
             e.printStackTrace();
